@@ -1,6 +1,8 @@
 package com.cocos.bridge;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -30,6 +32,36 @@ public class CocosToNative extends Cocos2dxActivity {
     private static String server_id = "1";
     private static String server_name = "星火服务器";
     private static int level = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Init();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WelfareH5SDK.getSDK().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        WelfareH5SDK.getSDK().onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WelfareH5SDK.getSDK().onDestroy(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        WelfareH5SDK.getSDK().onActivityResult(requestCode, resultCode, data);
+    }
 
     public void Init() {
         // Every static entry point uses mActivity, so Init must run before any of them.
@@ -202,9 +234,6 @@ public class CocosToNative extends Cocos2dxActivity {
     }
 
     static public void switchAccount() {
-        // The session is logged out before switching accounts. Both calls run on the caller's
-        // thread.
-        WelfareH5SDK.getSDK().logout(mActivity);
         WelfareH5SDK.getSDK().switchAccount(mActivity);
     }
 

@@ -428,6 +428,7 @@ public class WelfareH5SDK {
             public void onFailed(int code, String message) {
                 initAnalysic();
                 CacheHelper.getCache().setCanLogin("true");
+                blockedListener.onNotBlocked();
             }
         });
     }
@@ -780,7 +781,7 @@ public class WelfareH5SDK {
             @Override
             public void onPosClick() {
                 try {
-                    AnalysisHelper.getInstance().onExitApp(activity, CacheHelper.getCache().getUid(), CacheHelper.getCache().getToken(activity));
+                    AnalysisHelper.getInstance().onExitApp(activity, CacheHelper.getCache().getUid(), CacheHelper.getCache().getUserName());
                     YXNotifier.getInstance().getExitNotifier().onSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -58,6 +58,10 @@ public class NoticeHelper {
      * for equals().
      */
     public void openNotice(Context context, String type, List<NoticeBean> beans) {
+        // "今日不再提醒" saved today's date
+        if (new SimpleDateFormat("dd/MM/yyyy").format(new Date()).equals(SPUtil.get(context, "IS_BULLETIN_SHOW", ""))) {
+            return;
+        }
         switch (type) {
             case LANDING_ANNOUNCEMENT:
                 // Every matching bean starts its own landing activity, so two landing beans open

@@ -75,8 +75,8 @@ public class UmengVerifyHelper {
     }
 
     /**
-     * Set only by initSDK. Every public method except preInit dereferences it, so initSDK must run
-     * first.
+     * Set only by initSDK. Every public method except preInit and onDestroy dereferences it, so
+     * initSDK must run first.
      */
     private UMVerifyHelper mAuthHelper;
 
@@ -308,7 +308,7 @@ public class UmengVerifyHelper {
     }
 
     private void phoneRegister(String phoneNumber, String token, String idCard, String realName) {
-        controller.phoneRegIdentify(CacheHelper.getCache().getCurrentActivity(), phoneNumber, token, idCard, realName, new WelfareController.ResultCallback<LoginResult>() {
+        controller.phoneRegIdentify(CacheHelper.getCache().getCurrentActivity(), phoneNumber, token, realName, idCard, new WelfareController.ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult data) {
                 loginSuccess(data, token, "register");
@@ -497,6 +497,9 @@ public class UmengVerifyHelper {
      * to restore the token listener.
      */
     public void onDestroy() {
+        if (mAuthHelper == null) {
+            return;
+        }
         mAuthHelper.releasePreLoginResultListener();
         mAuthHelper.setAuthListener(null);
         mAuthHelper.setUIClickListener(null);

@@ -171,9 +171,7 @@ public class GDTAnalysisObserver implements IBaseAnalysisObserver {
         if (!isDoInit){
             return;
         }
-        // The amount is parsed as a double and truncated to int before the multiplication. "12.5"
-        // becomes 12 * 100 = 1200. Non-numeric text throws NumberFormatException.
-        ActionUtils.onPurchase("金币", "金币", "",1, orderInfo.getPayChannel() + "", "CNY",Double.valueOf(orderInfo.getReportAmount()).intValue() * 100, true);
+        ActionUtils.onPurchase("金币", "金币", "",1, orderInfo.getPayChannel() + "", "CNY",(int) (orderInfo.getReportAmount() * 100), true);
         GDTAction.setUserUniqueId(userID);//设置用户ID
     }
 

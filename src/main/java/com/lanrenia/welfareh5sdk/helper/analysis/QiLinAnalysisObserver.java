@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -44,9 +45,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                 // An empty OAID only postpones init by 5 s (5 * 1000 ms). The delayed init still
                 // passes the same empty value and does not query again.
                 if (TextUtils.isEmpty(oaid)) {
-                    // new Handler() binds to the calling thread's Looper, so this callback must
-                    // arrive on a thread that has one, or the constructor throws.
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             QiLinTrans.init(context, qlAppId, AnalysisHelper.getInstance().getChannelID(context), oaid);
@@ -136,7 +135,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
             // The first login starts QiLinTrans, then uploads 3 s later. When the OAID came back
             // empty, init waits 5 s, so this upload runs before init.
             startApp(context);
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject params = new JSONObject();
@@ -165,7 +164,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
             }
         } else {
             startApp(context);
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject params = new JSONObject();
@@ -185,7 +184,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
     public void onRegister(Context context, String uid, String uname, String serverID) {
         if (!isInit) {
             startApp(context);
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject params = new JSONObject();

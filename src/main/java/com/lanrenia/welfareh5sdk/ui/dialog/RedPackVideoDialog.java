@@ -48,6 +48,7 @@ public class RedPackVideoDialog extends Dialog {
 
         videoView = findViewByIdStr("sdk7477_pack_video");
         closeBtn = findViewByIdStr("close_btn");
+        closeBtn.setOnClickListener(v -> closeDialog());
 
     }
 

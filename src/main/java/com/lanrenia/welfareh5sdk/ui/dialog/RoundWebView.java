@@ -44,7 +44,7 @@ public class RoundWebView extends WebView {
             int x = getScrollX();
             int y = getScrollY();
             mPath.reset();
-            mPath.addRoundRect(0, y, x + mWidth,
+            mPath.addRoundRect(x, y, x + mWidth,
                     y + mHeight,
                     mRadiusArray, Path.Direction.CW);
             canvas.clipPath(mPath);

@@ -34,7 +34,7 @@ import com.lanrenia.welfareh5sdk.utils.Util;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class FloatView extends FrameLayout implements OnTouchListener {
+public class FloatView extends FrameLayout implements View.OnTouchListener {
 
   private WindowManager.LayoutParams mWmParams;
 
@@ -480,7 +480,7 @@ public class FloatView extends FrameLayout implements OnTouchListener {
       mTimer = null;
     }
     try {
-      mTimerHandler.removeMessages(1);
+      mTimerHandler.removeMessages(HANDLER_TYPE_HIDE_LOGO);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -406,9 +406,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 idVerifyAndLogin();
             } else {
                 // 弹出协议
-                PolicyAgreeDialog policyAgreeDialog = new PolicyAgreeDialog(requireActivity(), new PolicyAgreeDialog.PolicyAgree() {
+                PolicyAgreeDialog policyAgreeDialog = new PolicyAgreeDialog(requireActivity(), new PolicyAgreeDialog.PolicyAgreeListener() {
                     @Override
-                    public void agreePolicy() {
+                    public void onPolicyAgree() {
                         isAgreeCb.setChecked(true);
                         idVerifyAndLogin();
                     }
@@ -640,7 +640,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     HistoryAccountListAdapter.DelItemClickListener delItemClickListener = new HistoryAccountListAdapter.DelItemClickListener() {
         @Override
-        public void delItemClick(int postion) {
+        public void onClick(int postion) {
             AutoLoginUtil.removeAccount(requireActivity(), list.get(postion));
             updateHistoryAccList();
             if (list.size() <= 0) {

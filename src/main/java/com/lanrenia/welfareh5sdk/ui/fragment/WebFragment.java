@@ -181,7 +181,6 @@ public class WebFragment extends BaseFragment {
         pSettings.setJavaScriptEnabled(true);
         pSettings.setAllowFileAccess(true);
         pSettings.setSaveFormData(true);
-        pSettings.setAppCachePath(getActivity().getApplication().getCacheDir().getAbsolutePath());
         pSettings.setSupportZoom(true);
         pSettings.setBuiltInZoomControls(true);
         pSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

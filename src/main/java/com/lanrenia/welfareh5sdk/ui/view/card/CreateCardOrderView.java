@@ -44,7 +44,7 @@ public class CreateCardOrderView extends BaseView implements View.OnClickListene
     private TextView tvOriginalCost;
     private TextView tvDiscount;
     private TextView tvTip;
-    private int payType = 3;
+    private int payType;
     private final OrderInfo orderInfo = new OrderInfo();
 
     public CreateCardOrderView(Context context,CardBean cardBean) {
@@ -72,6 +72,7 @@ public class CreateCardOrderView extends BaseView implements View.OnClickListene
         cbAlipay.setOnClickListener(this);
         cbWechat.setOnClickListener(this);
         btnPay.setOnClickListener(this);
+        payType = 3;
         // With the Alipay switch off, its row is hidden and WeChat is shown checked.
         if (!CacheHelper.getCache().getSwitchBean().isAlipay_switch()){
             llAlipay.setVisibility(View.GONE);

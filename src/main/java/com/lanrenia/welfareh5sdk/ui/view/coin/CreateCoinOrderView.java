@@ -42,7 +42,7 @@ public class CreateCoinOrderView extends BaseView {
     private final OrderInfo orderInfo = new OrderInfo();
     private final String WEIXINH5 = "weixinh5";
     private final String ALIPAY = "alipay";
-    private String rechargeType = "weixinh5";
+    private String rechargeType;
     private CouponBean checkCoupon;
 
     public interface OnCoinPaySuccessListener {
@@ -131,6 +131,7 @@ public class CreateCoinOrderView extends BaseView {
         rechargeMethodTv = (TextView) findViewByIdStr("sdk7477_create_coin_order_charge_method_tv");
         rechargeMethodIv = (ImageView) findViewByIdStr("sdk7477_create_coin_order_charge_method_iv");
         // The default is WeChat H5, and it switches to Alipay only when the WeChat switch is off.
+        rechargeType = WEIXINH5;
         if (!CacheHelper.getCache().getSwitchBean().isWechat_switch()) {
             rechargeMethodIv.setImageResource(RUtil.drawable("sdk7477_ic_zfb_charge"));
             rechargeMethodTv.setText(RUtil.string("sdk7477_create_order_alipay"));
