@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanrenia.welfareh5sdk.data.SDKConfig;
+import com.lanrenia.welfareh5sdk.helper.CacheHelper;
 import com.lanrenia.welfareh5sdk.ui.activity.SDKActivity;
 
 import org.junit.After;
@@ -79,6 +80,9 @@ public abstract class GameTestCase {
             f.set(null, null);
         }
         Class.forName("com.lanrenia.welfareh5sdk.ui.fragment.AutoLoginFragment").getField("isRunningLogin").set(null, false);
+        Field level = CocosToNative.class.getDeclaredField("level");
+        level.setAccessible(true);
+        level.setInt(null, 1);
         // the clock starts again with each test
         for (String field : new String[]{"lastClickTime", "lastIntervalTime"}) {
             Field f = Class.forName("com.lanrenia.welfareh5sdk.utils.Util").getDeclaredField(field);
@@ -269,6 +273,29 @@ public abstract class GameTestCase {
         type(view(root, "et_register_password"), password);
         tap(view(root, "btn_account_register"));
         return form;
+    }
+
+    /**
+     * An initialised SDK with that player signed in and back in the game.
+     */
+    protected void signIn(String account, String password) {
+        if (BackendServer.account(account) == null) {
+            BackendServer.addAccount(account, password);
+        }
+        initSdk();
+        login(account, password);
+        awaitScript("window.loginResultCall(true");
+        await("user info", () -> CacheHelper.getCache().getmUserInfo() != null);
+        shadowOf(app()).clearNextStartedActivities();
+        resumeGame();
+    }
+
+    /**
+     * The channel the package was built for (its manifest meta-data), as the analytics read it.
+     */
+    protected void setChannel(String channel) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
+                .applicationInfo.metaData.putString("SDK7477_CHANNEL", channel);
     }
 
     protected void type(TextView field, String text) {

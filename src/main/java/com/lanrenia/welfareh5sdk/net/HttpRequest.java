@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpRequest {
     private static final int TIMEOUT = 15 * 1000;
+    private static final String URL_CHARS = "-._~:/?#[]@!$&'()*+,;=%";
 
     public String doGet(String url) throws IOException {
         HttpURLConnection connection = open(url);
@@ -66,14 +67,14 @@ public class HttpRequest {
     }
 
     /**
-     * 参数值未编码时，中文与空格在地址中按 UTF-8 转义
+     * 参数值未编码时，地址中不允许出现的字符（中文、空格、引号、括号等）按 UTF-8 转义
      */
     private static String escape(String url) throws IOException {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < url.length(); ) {
             int c = url.codePointAt(i);
             String ch = new String(Character.toChars(c));
-            builder.append(c > 0x7e || c == ' ' ? URLEncoder.encode(ch, "UTF-8") : ch);
+            builder.append(c < 0x7f && (Character.isLetterOrDigit(c) || URL_CHARS.indexOf(c) >= 0) ? ch : URLEncoder.encode(ch, "UTF-8"));
             i += ch.length();
         }
         return builder.toString();
