@@ -1,0 +1,219 @@
+package com.cocos.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.lanrenia.welfareh5sdk.api.net.APIs;
+import com.lanrenia.welfareh5sdk.helper.DialogHelper;
+import com.lanrenia.welfareh5sdk.ui.dialog.CenterDialog;
+import com.lanrenia.welfareh5sdk.ui.dialog.SettingDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import server.BackendServer;
+
+/**
+ * Job 12: the user centre and the JavaScript bridge its pages call, with the wallet's native views.
+ */
+public class UserCentreTest extends GameTestCase {
+    private CenterDialog centre;
+    private WebView web;
+
+    private void openCentre() {
+        DialogHelper.getInstance().showCenterDialog(game, APIs.CENTER_URL);
+        centre = (CenterDialog) ShadowDialog.getLatestDialog();
+        web = (WebView) ((ViewGroup) view(root(), "container")).getChildAt(0);
+    }
+
+    private View root() {
+        return centre.getWindow().getDecorView();
+    }
+
+    /**
+     * Calls a bridge method as a page does and returns the script the page gets back.
+     */
+    private String call(String method, String json) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("7477H5SDK");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.invoke(bridge, json);
+        idle(200);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void tabsComeFromHomeInfoAndFoldUpCloses() {
+        signIn("centre01", "goodpass1");
+        openCentre();
+        LinearLayout tabs = view(root(), "sdk7477_canter_bottom_list_ll");
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("钱包", ((TextView) view(tabs.getChildAt(1), "sdk7477_center_bottom_item_title_tv")).getText().toString());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/center"));
+        tap(tabs.getChildAt(1));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/wallet"));
+
+        tap(view(root(), "fold_up"));
+        assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void withoutHomeTabsTheCentreShowsTheDefaultTab() {
+        BackendServer.homeInfo().add("bottom", new JsonArray());
+        signIn("centre02", "goodpass1");
+        openCentre();
+        LinearLayout tabs = view(root(), "sdk7477_canter_bottom_list_ll");
+        assertEquals(1, tabs.getChildCount());
+        assertEquals("账户", ((TextView) view(tabs.getChildAt(0), "sdk7477_center_bottom_item_title_tv")).getText().toString());
+    }
+
+    @Test
+    public void bridgeAnswersThePagesCallbacks() throws Exception {
+        signIn("centre03", "goodpass1");
+        CocosToNative.reportRoleData(1, "r7", "战士");
+        openCentre();
+
+        String auth = call("getAuth", "{\"callback\":\"onAuth\"}");
+        assertTrue(auth.startsWith("javascript:window['onAuth']({"));
+        JSONObject authJson = new JSONObject(auth.substring(auth.indexOf('(') + 1, auth.lastIndexOf(')')));
+        assertEquals("centre03", authJson.getString("username"));
+        assertEquals(BackendServer.account("centre03").uid, authJson.getString("uid"));
+        assertEquals(BackendServer.account("centre03").token, Uri.decode(authJson.getString("token")));
+
+        String info = call("getGameInfo", "{\"callback\":\"onGame\"}");
+        assertTrue(info.contains("\"role_id\": \"r7\"") && info.contains("\"role_name\": \"战士\""));
+        assertTrue(call("getAppInfo", "{\"callback\":\"onApp\"}").contains("\"gid\":\"10086\""));
+        assertTrue(call("getOrientation", "{\"callback\":\"onOri\"}").contains("{\"orientation\":\"1\"}"));
+        assertTrue(call("hasApp", "{\"callback\":\"onHas\",\"payload\":{\"packageName\":\"com.tencent.mm\"}}").contains("{\"isExist\":2}"));
+        assertEquals("javascript:window['onCopy']()", call("copyToClipboard", "{\"callback\":\"onCopy\",\"payload\":{\"data\":\"GIFT2024\"}}"));
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT2024", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(call("onlineTime", "{\"callback\":\"onTime\"}").startsWith("javascript:window['onTime']("));
+        assertTrue(call("getMaterialList", "{\"callback\":\"onList\"}").contains("url_str"));
+
+        call("openBrowser", "{\"callback\":\"onOpen\",\"payload\":{\"url\":\"https://example.com/page\"}}");
+        Intent browser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/page", browser.getDataString());
+
+        assertTrue(call("saveImage", "{\"callback\":\"saved\",\"callbackErr\":\"notSaved\"}").contains("notSaved"));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(call("saveImage", "{\"callback\":\"saved\",\"callbackErr\":\"notSaved\"}").contains("saved"));
+
+        call("openDebugMode", "{}");
+        Dialog debug = ShadowDialog.getLatestDialog();
+        assertTrue(debug instanceof SettingDialog);
+        assertEquals("10086", ((TextView) view(debug.getWindow().getDecorView(), "tv_appid")).getText().toString());
+        assertEquals("centre03", ((TextView) view(debug.getWindow().getDecorView(), "tv_username")).getText().toString());
+        debug.dismiss();
+
+        call("setBotMenuActivity", "{\"payload\":{\"is_show\":false}}");
+        assertEquals(View.GONE, view(root(), "bot_btn_fl").getVisibility());
+        call("webFullScreen", "{}");
+        assertEquals(View.GONE, view(root(), "fold_up").getVisibility());
+        call("completeRedTask", "{}");
+        tap(view(root(), "fold_up"));
+        assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void pagesCanClosePickAnImageAndLogOut() throws Exception {
+        signIn("centre04", "goodpass1");
+        openCentre();
+        call("closePage", "{}");
+        idle(600);
+        assertFalse(centre.isShowing());
+
+        openCentre();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        call("selectImage", "{\"callback\":\"picked\",\"callbackErr\":\"notPicked\"}");
+        Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = new File(game.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        idle(100);
+        String picked = shadowOf(web).getLastLoadedUrl();
+        assertTrue(picked.startsWith("javascript:window['picked']({\"files\":\"file:"));
+        assertTrue(picked.contains("\"base64\":\"AQID"));
+
+        call("logoutSuccess", "{\"callback\":\"bye\"}");
+        assertEquals("window.logoutResultCall(true)", awaitScript("window.logoutResultCall"));
+        assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void walletCoinTopUpOrdersWithTheMethodShown() throws Exception {
+        BackendServer.switches().addProperty("wechat_switch", false);
+        signIn("centre05", "goodpass1");
+        openCentre();
+        call("walletOption", "{\"payload\":{\"type\":1}}");
+        View coin = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
+        assertEquals("支付宝", ((TextView) view(coin, "sdk7477_create_coin_order_charge_method_tv")).getText().toString());
+        GridView amounts = view(coin, "sdk7477_create_coin_order_money_gv");
+        await("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 6);
+        shadowOf(amounts).populateItems();
+        idle(200);
+        assertEquals("6.00", ((TextView) view(coin, "sdk7477_create_coin_order_cost_tv")).getText().toString());
+        tap(view(coin, "sdk7477_confirm_recharge_fl"));
+        await("order", () -> !BackendServer.requests("pay/create_order").isEmpty());
+        Map<String, String> order = BackendServer.requests("pay/create_order").get(0);
+        assertEquals("alipay", order.get("pay_type"));
+        assertEquals("6.0", order.get("pay_money"));
+        awaitCallOf("PayTask");
+    }
+
+    private void awaitCallOf(String tag) {
+        await(tag, () -> !org.robolectric.shadows.ShadowLog.getLogsForTag(tag).isEmpty());
+        idle(100);
+    }
+
+    @Test
+    public void walletCardOrderAndCouponsOpenTheirViews() throws Exception {
+        BackendServer.switches().addProperty("alipay_switch", false);
+        signIn("centre06", "goodpass1");
+        openCentre();
+        call("walletOption", "{\"payload\":{\"type\":2}}");
+        assertNotNull(view(((ViewGroup) view(root(), "raw_page")).getChildAt(0), "sdk7477_pay_coupon_lv"));
+        await("coupons", () -> !BackendServer.requests("pay/coupon_list").isEmpty());
+
+        call("walletOption", "{\"payload\":{\"type\":3,\"cardinfo\":{\"id\":\"1\",\"title\":\"月卡\",\"data\":"
+                + "{\"title\":\"月卡\",\"desc\":\"每天领币\",\"cost\":25,\"original_cost\":30,\"coin\":10,\"day\":30}}}}");
+        View card = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
+        assertEquals("（已优惠5.0元）", ((TextView) view(card, "sdk7477_create_card_order_discount_tv")).getText().toString());
+        assertTrue(((android.widget.CheckBox) view(card, "sdk7477_create_card_order_wechat_cb")).isChecked());
+        tap(view(card, "sdk7477_create_card_order_pay_btn"));
+        await("card order", () -> !BackendServer.requests("pay/create_vip_order").isEmpty());
+        assertEquals("1", BackendServer.requests("pay/create_vip_order").get(0).get("pay_way"));
+        await("pay page", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals("WebFragment", shadowOf(app()).getNextStartedActivity().getStringExtra("fragment_tag"));
+    }
+}
