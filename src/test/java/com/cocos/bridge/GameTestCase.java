@@ -48,6 +48,7 @@ public abstract class GameTestCase {
 
     @Before
     public void launchGame() throws Exception {
+        if (new java.io.File("/tmp/showlogs").exists()) ShadowLog.stream = System.out;
         BackendServer.start(SDKConfig.getConfig().getBaseUrl());
         gameController = Robolectric.buildActivity(CocosToNative.class).setup();
         game = gameController.get();
