@@ -175,6 +175,7 @@ public class GameFlowTest extends GameTestCase {
         resumeGame();
         assertEquals(View.VISIBLE, ball.getVisibility());
         gameController.pause().stop().destroy();
+        idle(100);
         assertNull(floatView());
     }
 

@@ -58,7 +58,7 @@ public class NoticeHelper {
      * for equals().
      */
     public void openNotice(Context context, String type, List<NoticeBean> beans) {
-        // "今日不再提醒" saved today's date
+        // 当天勾选过“今日不再提醒”则不再弹出
         if (new SimpleDateFormat("dd/MM/yyyy").format(new Date()).equals(SPUtil.get(context, "IS_BULLETIN_SHOW", ""))) {
             return;
         }
