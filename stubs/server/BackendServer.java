@@ -131,7 +131,7 @@ public class BackendServer {
         requests.clear();
         cpsDown = false;
         appInfo = obj("appid", "10086", "appname", "游戏", "kf_url", baseUrl + "h5/kf", "policy_url", baseUrl + "h5/policy",
-                "public_accounts", "7477游戏", "public_accounts2", "7477游戏", "lelire", "5,10,20",
+                "public_accounts", "示例公众号", "public_accounts2", "示例公众号", "lelire", "5,10,20",
                 "game_lead_img", baseUrl + "img/guide.png", "game_login_loading_img", baseUrl + "img/red_packet.png",
                 "game_levitated_sphere_icon", baseUrl + "img/float.png", "pay_discount", "0",
                 "ios_gdt_ds_id", "", "ios_gdt_ds_secret_key", "");

@@ -49,7 +49,7 @@ public class DeviceInterceptionTest extends GameTestCase {
         tap(view(block.getWindow().getDecorView(), "tv_contact_us"));
         Dialog contact = ShadowDialog.getLatestDialog();
         assertTrue(contact instanceof ContactUsView);
-        assertEquals("7477游戏", text(contact, "tv_wechat_official_account"));
+        assertEquals("示例公众号", text(contact, "tv_wechat_official_account"));
     }
 
     @Test

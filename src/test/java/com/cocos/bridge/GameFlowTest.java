@@ -179,6 +179,13 @@ public class GameFlowTest extends GameTestCase {
         assertNull(floatView());
     }
 
+    @Test
+    public void leavingTheGameBeforeInitEndsCleanly() {
+        gameController.pause().stop().destroy();
+        idle(100);
+        assertTrue(game.isDestroyed());
+    }
+
     private FloatView floatView() throws Exception {
         Field field = FloatHelper.class.getDeclaredField("floatView");
         field.setAccessible(true);

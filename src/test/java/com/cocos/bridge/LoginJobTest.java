@@ -190,4 +190,27 @@ public class LoginJobTest extends GameTestCase {
         assertEquals(CacheHelper.LoginStatus.PHONE, CacheHelper.getCache().getLoginStatus());
         assertEquals("13700000009", SPUtil.get(app(), "SP_PHONE_NUM", ""));
     }
+
+    @Test
+    public void aNewPhoneRegistersWithRealNameWhenSwitchedOn() {
+        BackendServer.switches().addProperty("regster_fcm", true);
+        initSdk();
+        SDKActivity form = openLoginForm();
+        tap(view(top(form), "tv_register_switch_phone"));
+        View phone = top(form);
+        type(view(phone, "et_phone_login_number"), "13700000010");
+        tap(view(phone, "tv_phone_login_get_code"));
+        await("the SMS", () -> BackendServer.smsCode("13700000010") != null);
+        assertEquals("1", BackendServer.requests("sms/send").get(0).get("type"));
+        type(view(phone, "et_phone_login_code"), BackendServer.smsCode("13700000010"));
+        tap(view(phone, "btn_phone_login"));
+
+        View verify = awaitScreen(form, "ed_verify_id_num");
+        type(view(verify, "ed_verify_name"), "赵六");
+        type(view(verify, "ed_verify_id_num"), "440304199001011233");
+        tap(view(verify, "btn_certification"));
+        await("the new player", () -> scripts().toString().contains("'m13700000010')"));
+        assertEquals("440304199001011233", BackendServer.account("m13700000010").idCard);
+        assertEquals(CacheHelper.LoginStatus.REGISTER_PHONE, CacheHelper.getCache().getLoginStatus());
+    }
 }
