@@ -211,12 +211,7 @@ public class GameFlowTest extends GameTestCase {
 
     @Test
     public void aFailedDeviceCheckStillLetsAutoLoginThrough() {
-        BackendServer.Account account = BackendServer.addAccount("autouser2", "pass1234");
-        account.token = "tk-saved2";
-        SPUtil.save(app(), "IS_AUTO_LOGIN", true);
-        SPUtil.save(app(), "h5sdk_uid", account.uid);
-        SPUtil.save(app(), "h5sdk_username", "autouser2");
-        SPUtil.save(app(), "h5sdk_token", "tk-saved2");
+        BackendServer.Account account = saveSession("autouser2", "tk-saved2");
         BackendServer.fail("sdk/device_banned", "服务器繁忙");
         initSdk();
         openLoginForm();

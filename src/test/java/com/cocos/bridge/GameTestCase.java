@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lanrenia.welfareh5sdk.data.SDKConfig;
 import com.lanrenia.welfareh5sdk.helper.CacheHelper;
 import com.lanrenia.welfareh5sdk.ui.activity.SDKActivity;
+import com.lanrenia.welfareh5sdk.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,6 @@ public abstract class GameTestCase {
 
     @Before
     public void launchGame() throws Exception {
-        if (new java.io.File("/tmp/showlogs").exists()) ShadowLog.stream = System.out;
         BackendServer.start(SDKConfig.getConfig().getBaseUrl());
         gameController = Robolectric.buildActivity(CocosToNative.class).setup();
         game = gameController.get();
@@ -274,6 +274,19 @@ public abstract class GameTestCase {
         type(view(root, "et_register_password"), password);
         tap(view(root, "btn_account_register"));
         return form;
+    }
+
+    /**
+     * What an earlier session left for auto-login: the flag and the player's saved token.
+     */
+    protected BackendServer.Account saveSession(String account, String token) {
+        BackendServer.Account player = BackendServer.addAccount(account, "pass1234");
+        player.token = token;
+        SPUtil.save(app(), "IS_AUTO_LOGIN", true);
+        SPUtil.save(app(), "h5sdk_uid", player.uid);
+        SPUtil.save(app(), "h5sdk_username", account);
+        SPUtil.save(app(), "h5sdk_token", token);
+        return player;
     }
 
     /**

@@ -65,12 +65,7 @@ public class LoginJobTest extends GameTestCase {
 
     @Test
     public void savedSessionLogsInAutomatically() {
-        BackendServer.Account account = BackendServer.addAccount("autouser1", "pass1234");
-        account.token = "tk-saved";
-        SPUtil.save(app(), "IS_AUTO_LOGIN", true);
-        SPUtil.save(app(), "h5sdk_uid", account.uid);
-        SPUtil.save(app(), "h5sdk_username", "autouser1");
-        SPUtil.save(app(), "h5sdk_token", "tk-saved");
+        BackendServer.Account account = saveSession("autouser1", "tk-saved");
         initSdk();
 
         SDKActivity screen = openLoginForm();
@@ -83,8 +78,7 @@ public class LoginJobTest extends GameTestCase {
 
     @Test
     public void switchingAccountOnTheAutoLoginScreenOpensTheForm() {
-        SPUtil.save(app(), "IS_AUTO_LOGIN", true);
-        SPUtil.save(app(), "h5sdk_username", "someone");
+        saveSession("someone", "tk-old");
         initSdk();
         SDKActivity screen = openLoginForm();
         tap(view(top(screen), "btn_switch_account"));

@@ -26,35 +26,24 @@ public class PriorityExecutor extends ThreadPoolExecutor {
         }
     };
 
-    private static final Comparator<Runnable> FIFO = new Comparator<Runnable>() {
-        @Override
-        public int compare(Runnable lhs, Runnable rhs) {
+    /**
+     * 先比优先级，同优先级按提交序号：fifo 时小的在前，否则大的在前
+     */
+    private static Comparator<Runnable> order(boolean fifo) {
+        return (lhs, rhs) -> {
             if (lhs instanceof PriorityRunnable && rhs instanceof PriorityRunnable) {
                 PriorityRunnable lpr = (PriorityRunnable) lhs;
                 PriorityRunnable rpr = (PriorityRunnable) rhs;
                 int result = lpr.priority.ordinal() - rpr.priority.ordinal();
-                return result == 0 ? Long.compare(lpr.SEQ, rpr.SEQ) : result;
+                return result != 0 ? result : fifo ? Long.compare(lpr.SEQ, rpr.SEQ) : Long.compare(rpr.SEQ, lpr.SEQ);
             }
             return 0;
-        }
-    };
-
-    private static final Comparator<Runnable> LIFO = new Comparator<Runnable>() {
-        @Override
-        public int compare(Runnable lhs, Runnable rhs) {
-            if (lhs instanceof PriorityRunnable && rhs instanceof PriorityRunnable) {
-                PriorityRunnable lpr = (PriorityRunnable) lhs;
-                PriorityRunnable rpr = (PriorityRunnable) rhs;
-                int result = lpr.priority.ordinal() - rpr.priority.ordinal();
-                return result == 0 ? Long.compare(rpr.SEQ, lpr.SEQ) : result;
-            }
-            return 0;
-        }
-    };
+        };
+    }
 
     public PriorityExecutor(boolean fifo) {
         super(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS,
-                new PriorityBlockingQueue<Runnable>(MAXIMUM_POOL_SIZE, fifo ? FIFO : LIFO), sThreadFactory);
+                new PriorityBlockingQueue<Runnable>(MAXIMUM_POOL_SIZE, order(fifo)), sThreadFactory);
     }
 
     @Override
