@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -24,8 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the SDK's backend and its analytics (CPS) server: a small HTTP server on
@@ -285,7 +286,7 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().substring(1);
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", solidPng(path.contains("_on") ? 0xFF7D1F : 0x999999));
@@ -739,31 +740,20 @@ public class BackendServer {
         return token;
     }
 
+    private static Account find(Predicate<Account> test) {
+        return accounts.values().stream().filter(test).findFirst().orElse(null);
+    }
+
     private static Account byToken(String token) {
-        for (Account account : accounts.values()) {
-            if (!account.token.isEmpty() && account.token.equals(token)) {
-                return account;
-            }
-        }
-        return null;
+        return find(account -> !account.token.isEmpty() && account.token.equals(token));
     }
 
     private static Account byUid(String uid) {
-        for (Account account : accounts.values()) {
-            if (account.uid.equals(uid)) {
-                return account;
-            }
-        }
-        return null;
+        return find(account -> account.uid.equals(uid));
     }
 
     private static Account byPhone(String phone) {
-        for (Account account : accounts.values()) {
-            if (!account.phone.isEmpty() && account.phone.equals(phone)) {
-                return account;
-            }
-        }
-        return null;
+        return find(account -> !account.phone.isEmpty() && account.phone.equals(phone));
     }
 
     /**
@@ -843,16 +833,6 @@ public class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toByteArray();
-    }
-
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
@@ -865,46 +845,14 @@ public class BackendServer {
      * A 16x16 PNG of one colour.
      */
     private static byte[] solidPng(int rgb) throws IOException {
-        int size = 16;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            raw.write(0);
-            for (int x = 0; x < size; x++) {
-                raw.write(rgb >> 16);
-                raw.write((rgb >> 8) & 0xff);
-                raw.write(rgb & 0xff);
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                image.setRGB(x, y, rgb);
             }
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
-        byte[] buffer = new byte[4096];
-        int length = deflater.deflate(buffer);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        byte[] idat = new byte[length];
-        System.arraycopy(buffer, 0, idat, 0, length);
-        chunk(png, "IDAT", idat);
-        chunk(png, "IEND", new byte[0]);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(out, data.length);
-        out.write(typeBytes);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int value) {
-        out.write(value >>> 24);
-        out.write((value >>> 16) & 0xff);
-        out.write((value >>> 8) & 0xff);
-        out.write(value & 0xff);
     }
 }

@@ -165,12 +165,7 @@ public class LoginJobTest extends GameTestCase {
     @Test
     public void phoneLoginSendsACodeAndSignsInWithIt() {
         initSdk();
-        SDKActivity form = openLoginForm();
-        tap(view(top(form), "tv_register_switch_phone"));
-        View root = top(form);
-        type(view(root, "et_phone_login_number"), "13700000009");
-        tap(view(root, "tv_phone_login_get_code"));
-        await("the SMS", () -> BackendServer.smsCode("13700000009") != null);
+        View root = requestPhoneCode(openLoginForm(), "13700000009");
 
         type(view(root, "et_phone_login_code"), "000000".equals(BackendServer.smsCode("13700000009")) ? "111111" : "000000");
         tap(view(root, "btn_phone_login"));
@@ -190,11 +185,7 @@ public class LoginJobTest extends GameTestCase {
         BackendServer.switches().addProperty("regster_fcm", true);
         initSdk();
         SDKActivity form = openLoginForm();
-        tap(view(top(form), "tv_register_switch_phone"));
-        View phone = top(form);
-        type(view(phone, "et_phone_login_number"), "13700000010");
-        tap(view(phone, "tv_phone_login_get_code"));
-        await("the SMS", () -> BackendServer.smsCode("13700000010") != null);
+        View phone = requestPhoneCode(form, "13700000010");
         assertEquals("1", BackendServer.requests("sms/send").get(0).get("type"));
         type(view(phone, "et_phone_login_code"), BackendServer.smsCode("13700000010"));
         tap(view(phone, "btn_phone_login"));
@@ -206,5 +197,17 @@ public class LoginJobTest extends GameTestCase {
         await("the new player", () -> scripts().toString().contains("'m13700000010')"));
         assertEquals("440304199001011233", BackendServer.account("m13700000010").idCard);
         assertEquals(CacheHelper.LoginStatus.REGISTER_PHONE, CacheHelper.getCache().getLoginStatus());
+    }
+
+    /**
+     * On the login form: switch to phone login, enter the number and have a code sent.
+     */
+    private View requestPhoneCode(SDKActivity form, String number) {
+        tap(view(top(form), "tv_register_switch_phone"));
+        View phone = top(form);
+        type(view(phone, "et_phone_login_number"), number);
+        tap(view(phone, "tv_phone_login_get_code"));
+        await("the SMS", () -> BackendServer.smsCode(number) != null);
+        return phone;
     }
 }
