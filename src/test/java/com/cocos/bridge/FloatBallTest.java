@@ -1,6 +1,7 @@
 package com.cocos.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -32,8 +33,12 @@ public class FloatBallTest extends GameTestCase {
         return (FloatView) field.get(FloatHelper.getInstance());
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+    /**
+     * A touch at a point on the screen that lies at (x, y) inside the view.
+     */
+    private static void touch(View view, int action, float rawX, float rawY, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, rawX, rawY, 0);
+        event.setLocation(x, y);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -44,14 +49,20 @@ public class FloatBallTest extends GameTestCase {
         View content = ball.getChildAt(0);
         int screenWidth = game.getResources().getDisplayMetrics().widthPixels;
 
-        touch(content, MotionEvent.ACTION_DOWN, 10, 200);
-        touch(content, MotionEvent.ACTION_MOVE, screenWidth - 20, 260);
+        // The window follows the finger, so each move lands a few pixels from where it grabbed.
+        SystemClock.sleep(600);
+        touch(content, MotionEvent.ACTION_DOWN, 10, 200, 10, 10);
+        for (int step = 1; step <= 8; step++) {
+            touch(content, MotionEvent.ACTION_MOVE, 10 + step * (screenWidth - 30) / 8, 204, 18, 14);
+        }
         assertEquals(screenWidth - 30, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
-        touch(content, MotionEvent.ACTION_UP, screenWidth - 20, 260);
+        touch(content, MotionEvent.ACTION_UP, screenWidth - 20, 204, 10, 10);
+        idle(50);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CenterDialog);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();
         assertEquals(screenWidth, params.x);
         assertEquals(screenWidth, SPUtil.get(game, FloatView.KEY_FLOATING_X, 0));
-        assertEquals(60, SPUtil.get(game, FloatView.KEY_FLOATING_Y, 0));
+        assertEquals(194, SPUtil.get(game, FloatView.KEY_FLOATING_Y, 0));
 
         View badge = view(ball, "sdk7477_redtask_com_count_txt");
         assertEquals(View.GONE, badge.getVisibility());

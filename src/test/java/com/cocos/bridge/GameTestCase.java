@@ -1,14 +1,19 @@
 package com.cocos.bridge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -310,6 +319,37 @@ public abstract class GameTestCase {
     protected void setChannel(String channel) {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
                 .applicationInfo.metaData.putString("SDK7477_CHANNEL", channel);
+    }
+
+    /**
+     * Calls a bridge method of the page in a web view as the page does; returns the script the
+     * page gets back.
+     */
+    protected String callPage(WebView web, String method, String json) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("7477H5SDK");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.invoke(bridge, json);
+        idle(200);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /**
+     * The page asks for an image and the player picks a three-byte file; returns the script the
+     * page gets back.
+     */
+    protected String pickImage(WebView web) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        callPage(web, "selectImage", "{\"callback\":\"picked\",\"callbackErr\":\"notPicked\"}");
+        Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = new File(game.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        idle(100);
+        return shadowOf(web).getLastLoadedUrl();
     }
 
     protected void type(TextView field, String text) {

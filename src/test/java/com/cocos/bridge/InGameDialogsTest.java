@@ -163,7 +163,7 @@ public class InGameDialogsTest extends GameTestCase {
     }
 
     @Test
-    public void theExclusiveRedPacketCodeOpensItsPageAndThenTheLevelGift() {
+    public void theExclusiveRedPacketCodeOpensItsPageAndThenTheLevelGift() throws Exception {
         BackendServer.switches().addProperty("raffle_act_guide_page_switch", true);
         BackendServer.addCommand("7477", "88", "3");
         signIn("lucky001", "goodpass1");
@@ -181,6 +181,7 @@ public class InGameDialogsTest extends GameTestCase {
         await("red page", () -> ShadowDialog.getLatestDialog() instanceof CenterDialog);
         assertFalse(red.isShowing());
         assertEquals(BaseAPIs.ExclusiveRed_Url + "88", lastUrl(ShadowDialog.getLatestDialog()));
+        assertTrue(pickImage(web(ShadowDialog.getLatestDialog())).startsWith("javascript:window['picked']("));
         ShadowDialog.getLatestDialog().dismiss();
 
         CocosToNative.reportRoleData(2, "r1", "英雄");
@@ -193,9 +194,12 @@ public class InGameDialogsTest extends GameTestCase {
         assertEquals(BaseAPIs.RaffleActivity_Url + "88", lastUrl(ShadowDialog.getLatestDialog()));
     }
 
+    private WebView web(Dialog centre) {
+        return (WebView) ((ViewGroup) view(root(centre), "container")).getChildAt(0);
+    }
+
     private String lastUrl(Dialog centre) {
-        WebView web = (WebView) ((ViewGroup) view(root(centre), "container")).getChildAt(0);
-        return shadowOf(web).getLastLoadedUrl();
+        return shadowOf(web(centre)).getLastLoadedUrl();
     }
 
     @Test

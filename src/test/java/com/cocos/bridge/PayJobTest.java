@@ -17,6 +17,7 @@ import com.lanrenia.welfareh5sdk.ui.activity.SDKActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,8 +31,8 @@ public class PayJobTest extends GameTestCase {
 
     private static String order(String cpOrderId, int amount) {
         return "{\"cporderId\":\"" + cpOrderId + "\",\"productId\":\"p" + amount + "\",\"productName\":\"" + amount * 10
-                + "钻石\",\"productDesc\":\"钻石\",\"price\":" + amount + ",\"rate\":10,\"amount\":" + amount
-                + ",\"currencyCode\":\"CNY\",\"extrasParams\":\"ext-" + cpOrderId + "\"}";
+                + "+6 宝石\",\"productDesc\":\"钻石\",\"price\":" + amount + ",\"rate\":10,\"amount\":" + amount
+                + ",\"currencyCode\":\"CNY\",\"extrasParams\":\"uid=9&srv=" + cpOrderId + "\"}";
     }
 
     private SDKActivity openCashier(String cpOrderId, int amount) {
@@ -58,6 +59,9 @@ public class PayJobTest extends GameTestCase {
         Intent intent = shadowOf(app()).peekNextStartedActivity();
         String orderId = intent.getStringExtra("order_id");
         assertEquals(6.0, BackendServer.order(orderId).amount, 0);
+        Map<String, String> sent = BackendServer.requests("pay/create_order").get(0);
+        assertEquals("60+6 宝石", sent.get("goods_name"));
+        assertEquals("uid=9&srv=CP1", sent.get("param"));
 
         SDKActivity payPage = openNext();
         WebView webView = view(payPage, "web_view");
@@ -71,7 +75,7 @@ public class PayJobTest extends GameTestCase {
         awaitScript("window.payResultCall(2,'CP1')");
         BackendServer.markPaid(orderId);
         tap(view(payPage, "pay_dialog_confirm"));
-        assertEquals("window.payResultCall(0,'CP1','ext-CP1','" + orderId + "')", awaitScript("window.payResultCall(0"));
+        assertEquals("window.payResultCall(0,'CP1','uid=9&srv=CP1','" + orderId + "')", awaitScript("window.payResultCall(0"));
     }
 
     @Test
@@ -92,7 +96,7 @@ public class PayJobTest extends GameTestCase {
         SDKActivity again = openCashier("CP3", 30);
         tap(view(top(again), "sdk7477_create_order_alipay_ll"));
         tap(view(top(again), "sdk7477_create_order_pay_btn"));
-        assertTrue(awaitScript("window.payResultCall(0").startsWith("window.payResultCall(0,'CP3','ext-CP3','SP"));
+        assertTrue(awaitScript("window.payResultCall(0").startsWith("window.payResultCall(0,'CP3','uid=9&srv=CP3','SP"));
     }
 
     @Test
@@ -129,7 +133,7 @@ public class PayJobTest extends GameTestCase {
         await("refusal", () -> "支付密码错误".equals(text(password, "pay_err_hint")));
         type(view(password, "et_pay_code"), "123456");
         String paid = awaitScript("window.payResultCall(0");
-        assertTrue(paid.startsWith("window.payResultCall(0,'CP5','ext-CP5','"));
+        assertTrue(paid.startsWith("window.payResultCall(0,'CP5','uid=9&srv=CP5','"));
         assertEquals(4.0, BackendServer.account("payer004").coins, 0);
         await("balance", () -> CacheHelper.getCache().getmUserInfo().hand_coin_val == 4.0);
 

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,11 +28,7 @@ import com.lanrenia.welfareh5sdk.ui.dialog.SettingDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import server.BackendServer;
@@ -60,11 +54,7 @@ public class UserCentreTest extends GameTestCase {
      * Calls a bridge method as a page does and returns the script the page gets back.
      */
     private String call(String method, String json) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("7477H5SDK");
-        Method m = bridge.getClass().getMethod(method, String.class);
-        m.invoke(bridge, json);
-        idle(200);
-        return shadowOf(web).getLastLoadedUrl();
+        return callPage(web, method, json);
     }
 
     @Test
@@ -150,18 +140,7 @@ public class UserCentreTest extends GameTestCase {
         assertFalse(centre.isShowing());
 
         openCentre();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        call("selectImage", "{\"callback\":\"picked\",\"callbackErr\":\"notPicked\"}");
-        Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File image = new File(game.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        idle(100);
-        String picked = shadowOf(web).getLastLoadedUrl();
+        String picked = pickImage(web);
         assertTrue(picked.startsWith("javascript:window['picked']({\"files\":\"file:"));
         assertTrue(picked.contains("\"base64\":\"AQID"));
 

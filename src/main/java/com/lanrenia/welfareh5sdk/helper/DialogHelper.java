@@ -52,8 +52,6 @@ public class DialogHelper {
      * 显示中间的dialog
      */
     public void showCenterDialog(Activity activity, String url) {
-        // Only this overload records the dialog in CacheHelper. The two overloads below leave the
-        // cache pointing at whichever dialog was recorded earlier.
         centerDialog = new CenterDialog(activity, url);
         CacheHelper.getCache().setCurrentCenterDialog(centerDialog);
         centerDialog.show();
@@ -64,6 +62,7 @@ public class DialogHelper {
      */
     public void showCenterDialog(Activity activity, String url, OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
         centerDialog = new CenterDialog(activity, url, orderInfo, gameRoleInfo);
+        CacheHelper.getCache().setCurrentCenterDialog(centerDialog);
         centerDialog.show();
     }
 
@@ -72,6 +71,7 @@ public class DialogHelper {
      */
     public void showCenterDialog(Activity activity, String url, Boolean canClose) {
         centerDialog = new CenterDialog(activity, url, canClose.booleanValue());
+        CacheHelper.getCache().setCurrentCenterDialog(centerDialog);
         centerDialog.show();
     }
 

@@ -72,7 +72,7 @@ public class HttpUtil {
 
 
     /**
-     * Appends params without encoding, and null values become empty. A null map returns url
+     * Appends params URL-encoded, and null values become empty. A null map returns url
      * unchanged; an empty map leaves a trailing "?" or "&".
      */
     private static String urlSplice(String url, Map<String, String> params) {
@@ -91,7 +91,11 @@ public class HttpUtil {
                 if (params.get(key) != null) {
                     value = params.get(key);
                 }
-                param.append(key).append("=").append(value);
+                try {
+                    param.append(key).append("=").append(URLEncoder.encode(value, "utf-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 if (it.hasNext()) {
                     param.append("&");
                 }
@@ -532,10 +536,10 @@ public class HttpUtil {
                     buffer.append("&");
                 }
                 String key = keys.next();
-                // Values are appended without URL encoding, unlike getParams(Context). A value
-                // holding '&', '=' or spaces goes into the query or POST body unchanged.
-                buffer.append(key + "=" + object.get(key).toString());
+                buffer.append(key + "=" + URLEncoder.encode(object.get(key).toString(), "utf-8"));
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
@@ -623,8 +627,10 @@ public class HttpUtil {
                     buffer.append("&");
                 }
                 String key = keys.next();
-                buffer.append(key + "=" + object.get(key).toString());
+                buffer.append(key + "=" + URLEncoder.encode(object.get(key).toString(), "utf-8"));
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }

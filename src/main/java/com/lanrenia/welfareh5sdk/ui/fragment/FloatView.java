@@ -332,6 +332,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
           // at 500 and a grab point 20 px into the view, x becomes 480.
           mWmParams.x = (int) (touchX - mTouchStartX);
           mWmParams.y = (int) (touchY - mTouchStartY);
+          mShowFull = false;
 
           mWindowManager.updateViewLayout(this, mWmParams);
           return false;
@@ -357,8 +358,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
         mTouchStartX = mTouchStartY = 0;
 
-        // Clicks are ignored while mShowFull is false, which the hide step sets. It is turned back
-        // on 100 ms after release.
+        // Clicks are ignored while mShowFull is false, which the hide step and a drag set. It is
+        // turned back on 100 ms after release.
         new Handler().postDelayed(() -> mShowFull = true, 100);
         break;
     }
