@@ -31,8 +31,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the SDK's backend and its analytics (CPS) server: a small HTTP server on
  * 127.0.0.1, at the port of the SDK's base-URL setting, built on the JDK's HTTP server. It keeps
- * what it is sent (accounts, SMS codes, orders, coin balances, pay passwords, role reports, red
- * tasks, CPS reports) and answers each endpoint from that, in the envelope the SDK parses:
+ * what it is sent (accounts, SMS codes, orders, coin balances, coupons, pay passwords, role reports,
+ * red tasks, CPS reports) and answers each endpoint from that, in the envelope the SDK parses:
  * {code, msg, type, phone, data}, code 1 being success (CPS replies use code 200).
  * The SMS codes it "sends" are kept for tests to read; orders stay unpaid unless a test marks one
  * paid; coin balances change only when a test credits them, a coin payment spends them or a red
@@ -68,6 +68,16 @@ public class BackendServer {
         public boolean paid;
     }
 
+    static class Coupon {
+        String id;
+        String username;
+        int money;
+        int minPay;
+        String name;
+        String expireTitle;
+        boolean used;
+    }
+
     static class Task {
         String taskId;
         String username;
@@ -85,6 +95,7 @@ public class BackendServer {
     private static final Map<String, String> redPacketLevels = new HashMap<>();
     private static final Map<String, JsonObject> commands = new HashMap<>();
     private static final List<Task> tasks = new ArrayList<>();
+    private static final Map<String, Coupon> coupons = new LinkedHashMap<>();
     private static final Set<String> whiteList = new HashSet<>();
     private static final Set<String> bannedDevices = new HashSet<>();
     private static final Map<String, String> failures = new HashMap<>();
@@ -125,6 +136,7 @@ public class BackendServer {
         redPacketLevels.clear();
         commands.clear();
         tasks.clear();
+        coupons.clear();
         whiteList.clear();
         bannedDevices.clear();
         failures.clear();
@@ -195,6 +207,21 @@ public class BackendServer {
 
     public static synchronized void credit(String username, double amount) {
         accounts.get(username).coins += amount;
+    }
+
+    /**
+     * Gives a player a coupon worth money yuan off an order of at least minPay; returns its id.
+     */
+    public static synchronized String grantCoupon(String username, int money, int minPay, String name, String expireTitle) {
+        Coupon coupon = new Coupon();
+        coupon.id = "T" + (++seq);
+        coupon.username = username;
+        coupon.money = money;
+        coupon.minPay = minPay;
+        coupon.name = name;
+        coupon.expireTitle = expireTitle;
+        coupons.put(coupon.id, coupon);
+        return coupon.id;
     }
 
     public static synchronized String smsCode(String phone) {
@@ -496,8 +523,19 @@ public class BackendServer {
                 return createVipOrder(me, p);
             case "pay/coin_list":
                 return ok(coins);
-            case "pay/coupon_list":
-                return me == null ? fail(0, "请先登录") : ok(new JsonArray());
+            case "pay/coupon_list": {
+                if (me == null) {
+                    return fail(0, "请先登录");
+                }
+                JsonArray list = new JsonArray();
+                for (Coupon coupon : coupons.values()) {
+                    if (!coupon.used && coupon.username.equals(me.username)) {
+                        list.add(obj("userticketid", coupon.id, "money", String.valueOf(coupon.money),
+                                "minpaymoney", String.valueOf(coupon.minPay), "name", coupon.name, "expireTitle", coupon.expireTitle));
+                    }
+                }
+                return ok(list);
+            }
             case "pay/coin_pay":
                 return coinPay(byUid(p.get("auth")), p);
             case "pay/set_pay_pwd": {
@@ -609,7 +647,16 @@ public class BackendServer {
         if (me == null) {
             return fail(0, "请先登录");
         }
-        Order order = newOrder(me, Double.parseDouble(p.get("pay_money")), p.get("pay_type"));
+        double amount = Double.parseDouble(p.get("pay_money"));
+        if (!value(p, "ticket_id").isEmpty()) {
+            Coupon coupon = coupons.get(p.get("ticket_id"));
+            if (coupon == null || coupon.used || !coupon.username.equals(me.username) || amount < coupon.minPay) {
+                return fail(0, "代金券不可用");
+            }
+            coupon.used = true;
+            amount -= coupon.money;
+        }
+        Order order = newOrder(me, amount, p.get("pay_type"));
         String orderInfo = "alipay".equals(order.payType)
                 ? alipayOrderInfo(order, value(p, "goods_name"))
                 : GSON.toJson(obj("pay_url", baseUrl + "h5/pay?order_id=" + order.orderId, "pay_referer", baseUrl));

@@ -2,7 +2,6 @@ package com.cocos.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -175,15 +175,48 @@ public class UserCentreTest extends GameTestCase {
         idle(100);
     }
 
+    private ListView openCoupons() throws Exception {
+        call("walletOption", "{\"payload\":{\"type\":2}}");
+        ListView list = view(((ViewGroup) view(root(), "raw_page")).getChildAt(0), "sdk7477_pay_coupon_lv");
+        await("coupons", () -> list.getAdapter() != null);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
     @Test
-    public void walletCardOrderAndCouponsOpenTheirViews() throws Exception {
+    public void walletListsThePlayersCouponsAndACoinOrderUsesOne() throws Exception {
+        signIn("centre07", "goodpass1");
+        String five = BackendServer.grantCoupon("centre07", 5, 30, "满30减5", "2027-01-31到期");
+        BackendServer.grantCoupon("centre07", 20, 128, "满128减20", "2027-02-28到期");
+        BackendServer.grantCoupon("centre05", 50, 0, "别人的券", "2027-02-28到期");
+        openCentre();
+        ListView coupons = openCoupons();
+        assertEquals(2, coupons.getChildCount());
+        assertEquals("满30元可用", text(coupons.getChildAt(0), "sdk7477_pay_coupon_item_min_pay"));
+        tap(view(coupons.getChildAt(0), "sdk7477_pay_coupon_item_use"));
+
+        View coin = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
+        GridView amounts = view(coin, "sdk7477_create_coin_order_money_gv");
+        await("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 6);
+        shadowOf(amounts).populateItems();
+        idle(200);
+        assertEquals("25.00", text(coin, "sdk7477_create_coin_order_cost_tv"));
+        tap(view(coin, "sdk7477_confirm_recharge_fl"));
+        await("pay page", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(five, BackendServer.requests("pay/create_order").get(0).get("ticket_id"));
+        String orderId = shadowOf(app()).getNextStartedActivity().getStringExtra("order_id");
+        assertEquals(25.0, BackendServer.order(orderId).amount, 0);
+
+        ListView left = openCoupons();
+        assertEquals(1, left.getChildCount());
+        assertEquals("满128减20", text(left.getChildAt(0), "sdk7477_pay_coupon_item_name"));
+    }
+
+    @Test
+    public void walletCardOrderOpensThePayPage() throws Exception {
         BackendServer.switches().addProperty("alipay_switch", false);
         signIn("centre06", "goodpass1");
         openCentre();
-        call("walletOption", "{\"payload\":{\"type\":2}}");
-        assertNotNull(view(((ViewGroup) view(root(), "raw_page")).getChildAt(0), "sdk7477_pay_coupon_lv"));
-        await("coupons", () -> !BackendServer.requests("pay/coupon_list").isEmpty());
-
         call("walletOption", "{\"payload\":{\"type\":3,\"cardinfo\":{\"id\":\"1\",\"title\":\"月卡\",\"data\":"
                 + "{\"title\":\"月卡\",\"desc\":\"每天领币\",\"cost\":25,\"original_cost\":30,\"coin\":10,\"day\":30}}}}");
         View card = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
