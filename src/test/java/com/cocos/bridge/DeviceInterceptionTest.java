@@ -39,6 +39,7 @@ public class DeviceInterceptionTest extends GameTestCase {
         Dialog block = ShadowDialog.getLatestDialog();
         assertEquals("false", CacheHelper.getCache().getCanLogin());
         assertEquals("设备异常，请联系客服上报您的错误编码：" + device, text(block, "tv_tips"));
+        assertEquals(268, view(block.getWindow().getDecorView(), "tv_tips").getWidth());
 
         tap(view(block.getWindow().getDecorView(), "tv_copy"));
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);

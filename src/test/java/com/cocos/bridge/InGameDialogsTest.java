@@ -65,10 +65,12 @@ public class InGameDialogsTest extends GameTestCase {
         list.add(notice("1", "新服活动", "", "https://example.com/act", ""));
         BackendServer.setGameNotice("1", list);
         initSdk();
-        Intent page = shadowOf(app()).getNextStartedActivity();
+        Intent page = shadowOf(app()).peekNextStartedActivity();
         assertEquals("WebFragment", page.getStringExtra("fragment_tag"));
         assertEquals("https://example.com/act", page.getStringExtra("webview_url"));
         assertEquals("新服活动", page.getStringExtra("webview_title"));
+        View screen = openNext().getWindow().getDecorView();
+        assertEquals(game.getResources().getDisplayMetrics().heightPixels, screen.getHeight());
     }
 
     @Test

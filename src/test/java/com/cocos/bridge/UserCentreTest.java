@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,19 @@ public class UserCentreTest extends GameTestCase {
 
     private View root() {
         return centre.getWindow().getDecorView();
+    }
+
+    /**
+     * Scrolls the page as a player does until the view shows: true when all of it lies in the page.
+     */
+    private boolean reachable(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) root()).offsetDescendantRectToMyCoords(view, shown);
+        View page = view(root(), "raw_page");
+        Rect pageRect = new Rect(0, 0, page.getWidth(), page.getHeight());
+        ((ViewGroup) root()).offsetDescendantRectToMyCoords(page, pageRect);
+        return pageRect.contains(shown);
     }
 
     /**
@@ -162,6 +176,7 @@ public class UserCentreTest extends GameTestCase {
         shadowOf(amounts).populateItems();
         idle(200);
         assertEquals("6.00", ((TextView) view(coin, "sdk7477_create_coin_order_cost_tv")).getText().toString());
+        assertTrue(reachable(view(coin, "sdk7477_confirm_recharge_fl")));
         tap(view(coin, "sdk7477_confirm_recharge_fl"));
         await("order", () -> !BackendServer.requests("pay/create_order").isEmpty());
         Map<String, String> order = BackendServer.requests("pay/create_order").get(0);
@@ -222,6 +237,7 @@ public class UserCentreTest extends GameTestCase {
         View card = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
         assertEquals("（已优惠5.0元）", ((TextView) view(card, "sdk7477_create_card_order_discount_tv")).getText().toString());
         assertTrue(((android.widget.CheckBox) view(card, "sdk7477_create_card_order_wechat_cb")).isChecked());
+        assertTrue(reachable(view(card, "sdk7477_create_card_order_pay_btn")));
         tap(view(card, "sdk7477_create_card_order_pay_btn"));
         await("card order", () -> !BackendServer.requests("pay/create_vip_order").isEmpty());
         assertEquals("1", BackendServer.requests("pay/create_vip_order").get(0).get("pay_way"));
