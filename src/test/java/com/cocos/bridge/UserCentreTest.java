@@ -52,6 +52,25 @@ public class UserCentreTest extends GameTestCase {
     }
 
     /**
+     * The native view the wallet shows in place of the web page.
+     */
+    private View nativePage() {
+        return ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
+    }
+
+    /**
+     * The coin order view, once its six amounts are loaded and the default one is chosen.
+     */
+    private View coinOrderPage() {
+        View coin = nativePage();
+        GridView amounts = view(coin, "sdk7477_create_coin_order_money_gv");
+        await("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 6);
+        shadowOf(amounts).populateItems();
+        idle(200);
+        return coin;
+    }
+
+    /**
      * Scrolls the page as a player does until the view shows: true when all of it lies in the page.
      */
     private boolean reachable(View view) {
@@ -169,12 +188,8 @@ public class UserCentreTest extends GameTestCase {
         signIn("centre05", "goodpass1");
         openCentre();
         call("walletOption", "{\"payload\":{\"type\":1}}");
-        View coin = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
+        View coin = coinOrderPage();
         assertEquals("支付宝", ((TextView) view(coin, "sdk7477_create_coin_order_charge_method_tv")).getText().toString());
-        GridView amounts = view(coin, "sdk7477_create_coin_order_money_gv");
-        await("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 6);
-        shadowOf(amounts).populateItems();
-        idle(200);
         assertEquals("6.00", ((TextView) view(coin, "sdk7477_create_coin_order_cost_tv")).getText().toString());
         assertTrue(reachable(view(coin, "sdk7477_confirm_recharge_fl")));
         tap(view(coin, "sdk7477_confirm_recharge_fl"));
@@ -192,7 +207,7 @@ public class UserCentreTest extends GameTestCase {
 
     private ListView openCoupons() throws Exception {
         call("walletOption", "{\"payload\":{\"type\":2}}");
-        ListView list = view(((ViewGroup) view(root(), "raw_page")).getChildAt(0), "sdk7477_pay_coupon_lv");
+        ListView list = view(nativePage(), "sdk7477_pay_coupon_lv");
         await("coupons", () -> list.getAdapter() != null);
         shadowOf(list).populateItems();
         return list;
@@ -210,11 +225,7 @@ public class UserCentreTest extends GameTestCase {
         assertEquals("满30元可用", text(coupons.getChildAt(0), "sdk7477_pay_coupon_item_min_pay"));
         tap(view(coupons.getChildAt(0), "sdk7477_pay_coupon_item_use"));
 
-        View coin = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
-        GridView amounts = view(coin, "sdk7477_create_coin_order_money_gv");
-        await("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 6);
-        shadowOf(amounts).populateItems();
-        idle(200);
+        View coin = coinOrderPage();
         assertEquals("25.00", text(coin, "sdk7477_create_coin_order_cost_tv"));
         tap(view(coin, "sdk7477_confirm_recharge_fl"));
         await("pay page", () -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -234,7 +245,7 @@ public class UserCentreTest extends GameTestCase {
         openCentre();
         call("walletOption", "{\"payload\":{\"type\":3,\"cardinfo\":{\"id\":\"1\",\"title\":\"月卡\",\"data\":"
                 + "{\"title\":\"月卡\",\"desc\":\"每天领币\",\"cost\":25,\"original_cost\":30,\"coin\":10,\"day\":30}}}}");
-        View card = ((ViewGroup) view(root(), "raw_page")).getChildAt(0);
+        View card = nativePage();
         assertEquals("（已优惠5.0元）", ((TextView) view(card, "sdk7477_create_card_order_discount_tv")).getText().toString());
         assertTrue(((android.widget.CheckBox) view(card, "sdk7477_create_card_order_wechat_cb")).isChecked());
         assertTrue(reachable(view(card, "sdk7477_create_card_order_pay_btn")));
