@@ -48,7 +48,13 @@ public class ThreadManagerTest {
         freeOne.countDown();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         keepBusy.countDown();
+        // Each result is posted after its work is counted down: idle until all three have come.
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
         ShadowLooper.idleMainLooper();
+        while (results.size() < 3 && System.nanoTime() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertEquals(Arrays.asList("first", "second", "third"), ran);
         assertEquals(Arrays.asList("first@main", "second@main", "third@main"), results);
