@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.lanrenia.welfareh5sdk.api.net.APIs;
+import com.lanrenia.welfareh5sdk.data.GameRoleInfo;
+import com.lanrenia.welfareh5sdk.data.OrderInfo;
+import com.lanrenia.welfareh5sdk.helper.CacheHelper;
 import com.lanrenia.welfareh5sdk.helper.DialogHelper;
 import com.lanrenia.welfareh5sdk.ui.dialog.CenterDialog;
 import com.lanrenia.welfareh5sdk.ui.dialog.SettingDialog;
@@ -30,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import server.BackendServer;
@@ -106,6 +110,22 @@ public class UserCentreTest extends GameTestCase {
     }
 
     @Test
+    public void anOrderPageOpensTheCentreAndATabWithoutItsOwnIconStillOpens() {
+        signIn("centre09", "goodpass1");
+        DialogHelper.getInstance().showCenterDialog(game, APIs.BASE_URL + "h5/order?id=9", new OrderInfo(), new GameRoleInfo());
+        centre = (CenterDialog) ShadowDialog.getLatestDialog();
+        web = (WebView) ((ViewGroup) view(root(), "container")).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/order?id=9"));
+        centre.dismiss();
+
+        // the cached icons cover only the first tab
+        CacheHelper.getCache().setHomeBottomBitmapList(new ArrayList<>(CacheHelper.getCache().getHomeBottomBitmapList().subList(0, 1)));
+        openCentre();
+        tap(((LinearLayout) view(root(), "sdk7477_canter_bottom_list_ll")).getChildAt(1));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/wallet"));
+    }
+
+    @Test
     public void withoutHomeTabsTheCentreShowsTheDefaultTab() {
         BackendServer.homeInfo().add("bottom", new JsonArray());
         signIn("centre02", "goodpass1");
@@ -162,6 +182,20 @@ public class UserCentreTest extends GameTestCase {
         call("completeRedTask", "{}");
         tap(view(root(), "fold_up"));
         assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void bridgeQuotesThePlayersTextsAndGivesForeignPagesNoAuth() throws Exception {
+        signIn("centre08", "goodpass1");
+        CocosToNative.reportRoleData(1, "r8", "战士\"一号\\");
+        openCentre();
+        String info = call("getGameInfo", "{\"callback\":\"onGame\"}");
+        JSONObject gameInfo = new JSONObject(info.substring(info.indexOf('(') + 1, info.lastIndexOf(')')));
+        assertEquals("战士\"一号\\", gameInfo.getString("role_name"));
+
+        // the player follows a link from the centre to another site
+        web.loadUrl("https://other.example/page");
+        assertEquals("javascript:window['onAuth']({})", call("getAuth", "{\"callback\":\"onAuth\"}"));
     }
 
     @Test

@@ -5,14 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.lanrenia.sdk.market.keyboard.YXKeyboard;
+import com.lanrenia.welfareh5sdk.api.net.BaseAPIs;
 import com.lanrenia.welfareh5sdk.net.security.Md5;
 import com.lanrenia.welfareh5sdk.ui.callback.GetBitmapCallback;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -114,6 +119,21 @@ public class Util {
             ((Activity) context).finishAffinity();
         }
         Process.killProcess(Process.myPid());
+    }
+
+    /**
+     * 页面是否为SDK自己的页面（与SDK服务器同一主机），只有这些页面能从JS接口拿到登录信息
+     */
+    public static boolean isSdkPage(String url) {
+        return url != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BaseAPIs.BASE_URL).getHost());
+    }
+
+    /**
+     * 拼进JSON字符串里的文本：引号、反斜杠等按JSON转义，null 仍写作 null
+     */
+    public static String jsonText(Object value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     public static void getUrlBitmap(String url, GetBitmapCallback callback) {

@@ -69,6 +69,8 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
         mGameRoleInfo = gameRoleInfo;
         mOrderInfo = orderInfo;
         mActivity = activity;
+        // The order page is the start page, not the first tab.
+        isShowUrl = true;
     }
 
 
@@ -249,11 +251,13 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
             ImageView icon = view.findViewById(RUtil.id("sdk7477_center_bottom_item_ic_iv"));
             TextView title = view.findViewById(RUtil.id("sdk7477_center_bottom_item_title_tv"));
             ImageView selectedIcon = view.findViewById(RUtil.id("sdk7477_selected_icon_iv"));
+            // A tab with no bitmap at its own index falls back to bitmap 0, as in initBottomView.
+            int bitmapIndex = bottomSelectedIndex < CacheHelper.getCache().getHomeBottomBitmapList().size() ? bottomSelectedIndex : 0;
             if (selected){
                 if (bottomInfo.get(bottomSelectedIndex).isDefault()){
                     icon.setImageResource(RUtil.drawable(bottomInfo.get(bottomSelectedIndex).getChosen_icon()));
                 }else {
-                    icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(bottomSelectedIndex)).chosenIcon);
+                    icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(bitmapIndex)).chosenIcon);
                 }
                 title.setTextColor(Color.parseColor("#333333"));
                 if (!isPortrait){
@@ -263,7 +267,7 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
                 if (bottomInfo.get(bottomSelectedIndex).isDefault()){
                     icon.setImageResource(RUtil.drawable(bottomInfo.get(bottomSelectedIndex).getIcon()));
                 }else {
-                    icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(bottomSelectedIndex)).icon);
+                    icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(bitmapIndex)).icon);
                 }
                 title.setTextColor(Color.parseColor("#999999"));
                 selectedIcon.setVisibility(View.INVISIBLE);
@@ -339,7 +343,7 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
         // mLayout and fold are also routed here, but only fold_up closes the dialog.
         if (v.getId() == RUtil.id("fold_up")) {
             dismiss();
-            // Only the fold_up close sends syncNotice. A Back-key dismissal leaves the flag set.
+            // The fold_up close and the Back key send syncNotice once a red task was completed.
             if(is_get_red_task_parameter){
                 is_get_red_task_parameter = false;
                 WelfateApi.getApi().syncNotice(mActivity.getBaseContext());
@@ -356,7 +360,7 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
             // Back walks the web history first and closes only when none is left.
             mWebView.goBack();
         } else {
-            dismiss();
+            onClick(lineLayout);
         }
     }
 

@@ -82,14 +82,17 @@ public class ExclusiveRedDialog extends Dialog {
                 // Expects raffleActivityData and its raffleMemberResult to be present; a result
                 // code of 1 is the only path that opens the link.
                 if (data.raffleActivityData.raffleMemberResult.code == 1) {
-                    // These receive codes only choose a toast; whatever the code, the dialog still
-                    // closes and the link dialog still opens.
+                    // These receive codes mean there is no packet to take: a toast, and the dialog
+                    // stays open with no link.
                     if (data.receiveCode == 2001) {
                         showToast("红包已经没了");
+                        return;
                     } else if (data.receiveCode == 2005) {
                         showToast("红包已领完");
+                        return;
                     } else if (data.receiveCode == 1302) {
                         showToast("该红包已领取");
+                        return;
                     }
                     dismiss();
                     //显示领取连接对话框

@@ -336,7 +336,6 @@ public abstract class WebDialog extends Dialog {
             if (acceptType.equals("image/*")) {
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
-                    return;
                 }
                 mUploadMessage = uploadMsg;
                 selectImage();
@@ -783,11 +782,12 @@ public abstract class WebDialog extends Dialog {
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                         }, 7);
                     }
+                    doJsFunction(callbackErr, "");
                 } else {
                     WebSelectImaHelper.getInstance().selectImage(mActivity, new SelectImgNotifier() {
                         @Override
                         public void SelectImgSuccess(String files, String path, String imageBase64) {
-                            String result = "{\"files\":\"" + files + "\",\"path\":\"" + path + "\",\"base64\":\"" + imageBase64 + "\"}";
+                            String result = "{\"files\":\"" + Util.jsonText(files) + "\",\"path\":\"" + Util.jsonText(path) + "\",\"base64\":\"" + imageBase64 + "\"}";
                             Log.i(TAG, "SelectImgSuccess: " + result);
                             doJsFunction(callback, result);
                         }
@@ -827,9 +827,10 @@ public abstract class WebDialog extends Dialog {
                     mActivity.runOnUiThread(() -> doJsFunction(callback, "{}"));
 
                 } else {
-                    String authResult = "{\"token\":\"" + URLUtil.encode(SPUtil.get(mActivity, "h5sdk_token")) + "\",\"cp_uid\":\"" + SPUtil.get(mActivity, "h5sdk_uid", "") + "\",\"username\":\"" + CacheHelper.getCache().getmUserInfo().username + "\",\"uid\":\"" + CacheHelper.getCache().getUid() + "\"}";
+                    String authResult = "{\"token\":\"" + URLUtil.encode(SPUtil.get(mActivity, "h5sdk_token")) + "\",\"cp_uid\":\"" + SPUtil.get(mActivity, "h5sdk_uid", "") + "\",\"username\":\"" + Util.jsonText(CacheHelper.getCache().getmUserInfo().username) + "\",\"uid\":\"" + CacheHelper.getCache().getUid() + "\"}";
                     LogUtils.i("getAuth authResult--> callback:" + callback);
-                    mActivity.runOnUiThread(() -> doJsFunction(callback, authResult));
+                    // 只交给SDK自己的页面，页面内跳转到的外部网站拿不到
+                    mActivity.runOnUiThread(() -> doJsFunction(callback, mWebView != null && Util.isSdkPage(mWebView.getUrl()) ? authResult : "{}"));
 
                 }
             } catch (Exception e) {
@@ -851,13 +852,13 @@ public abstract class WebDialog extends Dialog {
                 response.append("{\"gid\": \"")
                         .append(SDKConfig.getConfig().getAppId())
                         .append("\",\"server_id\": \"")
-                        .append(CacheHelper.getCache().getGameRoleInfo().getServerID())
+                        .append(Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getServerID()))
                         .append("\",\"server_name\": \"")
-                        .append(CacheHelper.getCache().getGameRoleInfo().getServerName())
+                        .append(Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getServerName()))
                         .append("\",\"role_id\": \"")
-                        .append(CacheHelper.getCache().getGameRoleInfo().getGameRoleID())
+                        .append(Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getGameRoleID()))
                         .append("\",\"role_name\": \"")
-                        .append(CacheHelper.getCache().getGameRoleInfo().getGameRoleName())
+                        .append(Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getGameRoleName()))
                         .append("\",\"role_level\": \"")
                         .append(CacheHelper.getCache().getGameRoleInfo().getGameRoleLevel())
                         .append("\",\"role_create_time\": \"")
