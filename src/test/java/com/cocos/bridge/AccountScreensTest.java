@@ -88,6 +88,29 @@ public class AccountScreensTest extends GameTestCase {
     }
 
     @Test
+    public void aSecondAccountInTheWizardOffersItsOwnRecoveryMethods() {
+        BackendServer.addAccount("forgot03", "oldpass1");
+        BackendServer.addAccount("forgot04", "oldpass1").phone = "13500000004";
+        initSdk();
+        SDKActivity form = openLoginForm();
+        tap(view(top(form), "tv_login_account_forget_password"));
+        View wizard = top(form);
+        type(view(wizard, P + "account_et"), "forgot03");
+        tap(view(wizard, P + "confirm_account_btn"));
+        await("no recovery method", () -> view(wizard, P + "unable_find_ll").getVisibility() == View.VISIBLE);
+
+        tap(view(wizard, P + "title_back_iv"));
+        type(view(wizard, P + "account_et"), "forgot04");
+        tap(view(wizard, P + "confirm_account_btn"));
+        await("the recovery methods", () -> "2/4".equals(text(wizard, P + "title_schedule_tv")));
+        assertEquals(View.VISIBLE, view(wizard, P + "verify_ll").getVisibility());
+        assertEquals(View.GONE, view(wizard, P + "unable_find_ll").getVisibility());
+        tap(view(wizard, P + "phone_verify_iv"));
+        tap(view(wizard, P + "select_verify_btn"));
+        assertEquals(View.VISIBLE, view(wizard, P + "phone_verify_ll").getVisibility());
+    }
+
+    @Test
     public void theAccountLoginScreenSignsIn() {
         BackendServer.addAccount("legacy01", "goodpass1");
         initSdk();
@@ -143,6 +166,11 @@ public class AccountScreensTest extends GameTestCase {
         idle(100);
         String reply = shadowOf(pageView).getLastLoadedUrl();
         assertTrue(reply.startsWith("javascript:window['auth']({") && reply.contains("\"username\":\"webpage1\""));
+        // a link on the page leads to another site
+        pageView.loadUrl("https://other.example/page");
+        bridge.getClass().getMethod("getAuth", String.class).invoke(bridge, "{\"callback\":\"auth\"}");
+        idle(100);
+        assertEquals("javascript:window['auth']({})", shadowOf(pageView).getLastLoadedUrl());
         bridge.getClass().getMethod("closePage", String.class).invoke(bridge, "{}");
         assertTrue(screen.isFinishing());
     }

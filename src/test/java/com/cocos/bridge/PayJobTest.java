@@ -49,6 +49,22 @@ public class PayJobTest extends GameTestCase {
     }
 
     @Test
+    public void withoutUserInfoTheAutoLoginScreenClosesAndTheCashierStillOpens() {
+        BackendServer.Account player = saveSession("payer009", "tk-payer9");
+        BackendServer.fail("user/info", "服务器繁忙");
+        initSdk();
+        SDKActivity screen = openLoginForm();
+        await("device check", () -> "true".equals(CacheHelper.getCache().getCanLogin()));
+        idle(3000);
+        awaitScript("window.loginResultCall(true,'cp" + player.uid + "','payer009')");
+        await("the screen closed", screen::isFinishing);
+        resumeGame();
+
+        SDKActivity cashier = openCashier("CP9", 6);
+        assertEquals("确认充值 ￥6.0", text(top(cashier), "sdk7477_create_order_pay_btn"));
+    }
+
+    @Test
     public void wechatH5PaysInThePayPageAndTheOrderQueryAnswersTheGame() {
         signIn("payer001", "goodpass1");
         SDKActivity cashier = openCashier("CP1", 6);

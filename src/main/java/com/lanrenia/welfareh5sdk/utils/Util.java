@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import com.lanrenia.sdk.market.keyboard.YXKeyboard;
 import com.lanrenia.welfareh5sdk.api.net.BaseAPIs;
@@ -122,10 +121,12 @@ public class Util {
     }
 
     /**
-     * 页面是否为SDK自己的页面（与SDK服务器同一主机），只有这些页面能从JS接口拿到登录信息
+     * 页面是否为SDK自己打开的页面（与起始页或SDK服务器同一主机），只有这些页面能从JS接口拿到登录信息
      */
-    public static boolean isSdkPage(String url) {
-        return url != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BaseAPIs.BASE_URL).getHost());
+    public static boolean isSdkPage(String url, String startUrl) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (startUrl != null && host.equals(Uri.parse(startUrl).getHost())
+                || host.equals(Uri.parse(BaseAPIs.BASE_URL).getHost()));
     }
 
     /**

@@ -830,7 +830,7 @@ public abstract class WebDialog extends Dialog {
                     String authResult = "{\"token\":\"" + URLUtil.encode(SPUtil.get(mActivity, "h5sdk_token")) + "\",\"cp_uid\":\"" + SPUtil.get(mActivity, "h5sdk_uid", "") + "\",\"username\":\"" + Util.jsonText(CacheHelper.getCache().getmUserInfo().username) + "\",\"uid\":\"" + CacheHelper.getCache().getUid() + "\"}";
                     LogUtils.i("getAuth authResult--> callback:" + callback);
                     // 只交给SDK自己的页面，页面内跳转到的外部网站拿不到
-                    mActivity.runOnUiThread(() -> doJsFunction(callback, mWebView != null && Util.isSdkPage(mWebView.getUrl()) ? authResult : "{}"));
+                    mActivity.runOnUiThread(() -> doJsFunction(callback, mWebView != null && Util.isSdkPage(mWebView.getUrl(), mHomeUrl) ? authResult : "{}"));
 
                 }
             } catch (Exception e) {

@@ -127,7 +127,9 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
             showToast("SDK未初始化完成，请稍等片刻...");
             SPUtil.save(getContext(),"IS_AUTO_LOGIN",false);
             WelfateApi.getApi().login(CacheHelper.getCache().getCurrentActivity(),true);
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
             return;
         }
         isRunningLogin = true;
@@ -209,10 +211,19 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailed(int code, String message) {
-                // On failure only a toast is shown and the activity stays open.
+                // The login itself has succeeded: a toast, and the screen closes.
                 showToast("message:"+message);
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后不再自动登录
+        mHandler.removeMessages(1);
+    }
 }

@@ -141,6 +141,10 @@ public class ChangePwdFragment extends BaseFragment {
                             public void onSuccess(CheckPwdBean bean) {
                                 includeType = 1;
                                 checkPwdBean = bean;
+                                // Each confirmed account chooses its recovery method afresh.
+                                verifyType = -1;
+                                phoneVerifySelectIv.setImageResource(RUtil.drawable("sdk7477_ic_change_pwd_select_phone"));
+                                questionVerifySelectIv.setImageResource(RUtil.drawable("sdk7477_ic_change_pwd_select_question"));
                                 includeTitleTv.setText("选择找回方式：");
                                 confirmAccountInclude.setVisibility(View.GONE);
                                 selectVerifyInclude.setVisibility(View.VISIBLE);
@@ -150,12 +154,17 @@ public class ChangePwdFragment extends BaseFragment {
                                     unableFindLl.setVisibility(View.VISIBLE);
                                 } else {
                                     titleScheduleTv.setText("2/4");
+                                    verifyLl.setVisibility(View.VISIBLE);
+                                    unableFindLl.setVisibility(View.GONE);
                                     if (TextUtils.isEmpty(checkPwdBean.getPhone())) {
                                         phoneVerifySelectIv.setVisibility(View.GONE);
+                                    } else {
+                                        phoneVerifySelectIv.setVisibility(View.VISIBLE);
                                     }
                                     if (TextUtils.isEmpty(checkPwdBean.getQuestion())) {
                                         questionVerifySelectIv.setVisibility(View.GONE);
                                     } else {
+                                        questionVerifySelectIv.setVisibility(View.VISIBLE);
                                         questionTv.setText(checkPwdBean.getQuestion());
                                     }
                                 }
@@ -534,4 +543,10 @@ public class ChangePwdFragment extends BaseFragment {
 
     private int includeType = 0;
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后倒计时不再继续
+        handler.removeCallbacks(runnable);
+    }
 }

@@ -144,7 +144,8 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData() {
-        handCoin = CacheHelper.getCache().getmUserInfo().hand_coin_val;
+        // 用户信息还未取到时按没有手游币算
+        handCoin = CacheHelper.getCache().getmUserInfo() == null ? 0 : CacheHelper.getCache().getmUserInfo().hand_coin_val;
 
         try {
             // Parse failures are only logged, leaving mOrderInfo or roleInfo null.

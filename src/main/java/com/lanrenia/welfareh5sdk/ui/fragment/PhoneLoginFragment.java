@@ -641,12 +641,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Prefills the number saved by the last successful phone login. It runs last in initView, so
-     * it can replace a number set by initPhoneInfo.
+     * Prefills the number saved by the last successful phone login. It runs last in initView, but
+     * keeps the number and code passed back from identity verification.
      */
     private void setInitialAccount() {
         LogUtils.i("Regist======33333");
-        if (SPUtil.get(requireActivity(), "SP_PHONE_NUM", "") != "") {
+        if (SPUtil.get(requireActivity(), "SP_PHONE_NUM", "") != "" && !IDVERIFY.equals(fromTag)) {
             phoneNumberEt.setText(SPUtil.get(requireActivity(), "SP_PHONE_NUM"));
         }
     }

@@ -173,4 +173,10 @@ public class RegisterSuccessFragment extends BaseFragment implements View.OnClic
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后倒计时不再继续
+        timer.cancel();
+    }
 }

@@ -392,8 +392,9 @@ public class WebFragment extends BaseFragment {
                     getActivity().runOnUiThread(() -> doJsFunction(callbackfun, "{}"));
                 } else {
                     String result = "{\"token\":\"" + URLUtil.encode(SPUtil.get(getActivity(), "h5sdk_token")) + "\",\"cp_uid\":\"" +
-                            SPUtil.get(getActivity(), "h5sdk_uid", "") + "\",\"username\":\"" + CacheHelper.getCache().getmUserInfo().username + "\",\"uid\":\"" + CacheHelper.getCache().getUid() + "\"}";
-                    getActivity().runOnUiThread(() -> doJsFunction(callbackfun, result));
+                            SPUtil.get(getActivity(), "h5sdk_uid", "") + "\",\"username\":\"" + Util.jsonText(CacheHelper.getCache().getmUserInfo().username) + "\",\"uid\":\"" + CacheHelper.getCache().getUid() + "\"}";
+                    // 只交给SDK自己的页面，页面内跳转到的外部网站拿不到
+                    getActivity().runOnUiThread(() -> doJsFunction(callbackfun, mWebView != null && Util.isSdkPage(mWebView.getUrl(), url) ? result : "{}"));
                 }
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
@@ -413,10 +414,10 @@ public class WebFragment extends BaseFragment {
                     createRoleTime = createTime + "";
                 }
                 String result = "{\"gid\": \"" + SDKConfig.getConfig().getAppId() + "\"," +
-                        "\"server_id\": \"" + CacheHelper.getCache().getGameRoleInfo().getServerID() + "\"," +
-                        "\"server_name\": \"" + CacheHelper.getCache().getGameRoleInfo().getServerName() + "\"," +
-                        "\"role_id\": \"" + CacheHelper.getCache().getGameRoleInfo().getGameRoleID() + "\"," +
-                        "\"role_name\": \"" + CacheHelper.getCache().getGameRoleInfo().getGameRoleName() + "\"," +
+                        "\"server_id\": \"" + Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getServerID()) + "\"," +
+                        "\"server_name\": \"" + Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getServerName()) + "\"," +
+                        "\"role_id\": \"" + Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getGameRoleID()) + "\"," +
+                        "\"role_name\": \"" + Util.jsonText(CacheHelper.getCache().getGameRoleInfo().getGameRoleName()) + "\"," +
                         "\"role_level\": \"" + CacheHelper.getCache().getGameRoleInfo().getGameRoleLevel() + "\"," +
                         "\"role_create_time\": \"" + createRoleTime + "\"}";
 
@@ -569,7 +570,9 @@ public class WebFragment extends BaseFragment {
             } else if (url.startsWith("qq:")) {
                 Toast.makeText(view.getContext(), "请安装QQ客户端", Toast.LENGTH_SHORT).show();
             }
-            DialogHelper.getInstance().payFailedAndCloseActivity(requireActivity());
+            if (isPay) {
+                DialogHelper.getInstance().payFailedAndCloseActivity(requireActivity());
+            }
         }
         return true;
     }

@@ -108,6 +108,7 @@ public class BindPhoneFragment extends BaseFragment {
                     // leaves the button free.
                     getSmsCodeTime = 60;
                     getCodeBtn.setText(getSmsCodeTime + "秒");
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 1000);
                 }
 
@@ -165,5 +166,12 @@ public class BindPhoneFragment extends BaseFragment {
     @Override
     protected String getLayoutId() {
         return "sdk7477_binding_phone";
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后倒计时不再继续
+        handler.removeCallbacks(runnable);
     }
 }

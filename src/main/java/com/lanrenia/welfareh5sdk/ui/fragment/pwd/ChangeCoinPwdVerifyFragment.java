@@ -179,4 +179,11 @@ public class ChangeCoinPwdVerifyFragment extends BaseFragment {
     protected String getLayoutId() {
         return "sdk7477_pay_change_coin_pwd_verify";
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后倒计时不再继续
+        handler.removeCallbacks(runnable);
+    }
 }

@@ -123,6 +123,7 @@ public class CreateCoinOrderView extends BaseView {
             @Override
             public void onFailed(int code, String msg) {
                 DialogHelper.getInstance().hideProgress();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
