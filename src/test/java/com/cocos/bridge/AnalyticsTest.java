@@ -91,8 +91,10 @@ public class AnalyticsTest extends GameTestCase {
 
     @Test
     public void aFailedInHouseReportIsKeptAndSentAgainWithTheNextOne() {
+        SPUtil.save(app(), "YXKJ_CLICK_ID", "ad=7&src=feed");
         signIn("channel04", "goodpass1");
         await("login report", () -> !BackendServer.requests("cps/login").isEmpty());
+        assertEquals("ad=7&src=feed", BackendServer.requests("cps/login").get(0).get("click_id"));
         BackendServer.setCpsDown(true);
         AnalysisHelper.getInstance().onLogout(CacheHelper.getCache().getUid(), "channel04");
         await("kept report", () -> !SPUtil.get(app(), InsideAPI.logoutCount, "").isEmpty());

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.lanrenia.welfareh5sdk.utils.AutoLoginUtil;
+import com.lanrenia.welfareh5sdk.utils.DeviceUtil;
 import com.lanrenia.welfareh5sdk.utils.RemeberAccountUtil;
 import com.lanrenia.welfareh5sdk.utils.SPUtil;
+import com.lanrenia.welfareh5sdk.utils.SavePhoneAccountUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import java.util.Arrays;
 
 /**
  * The accounts the login screens remember: the history list and the backup file that restores
- * the last account after the app's data is cleared.
+ * the last account after the app's data is cleared; and the device id the SDK keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStorageTest {
@@ -39,6 +42,17 @@ public class AccountStorageTest {
 
         AutoLoginUtil.removeAccount(context, "alice1");
         assertEquals(Arrays.asList("bobby2"), AutoLoginUtil.getHistoryList(context));
+
+        // no phone account saved yet
+        assertEquals("", SavePhoneAccountUtil.getLastPhoneAccount(context, "13800000000"));
+    }
+
+    @Test
+    public void aDeviceWithTheSharedAndroidIdKeepsOneDeviceId() {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        String id = DeviceUtil.getDeviceId(context);
+        assertEquals(id, DeviceUtil.getDeviceId(context));
+        assertEquals(DeviceUtil.getUUID(context), DeviceUtil.getUUID(context));
     }
 
     @Test

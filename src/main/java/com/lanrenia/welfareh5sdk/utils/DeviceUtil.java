@@ -123,7 +123,13 @@ public class DeviceUtil {
                 Log.i(TAG, "getDeviceId: "+androidId);
                 return androidId;
             }
-            return UUID.randomUUID().toString();
+            // 没有可用的 Android ID 时生成一次并保存，之后一直用它
+            String savedId = SPUtil.get(ctx, "SP_DEVICE_UUID", "");
+            if (TextUtils.isEmpty(savedId)) {
+                savedId = UUID.randomUUID().toString();
+                SPUtil.save(ctx, "SP_DEVICE_UUID", savedId);
+            }
+            return savedId;
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -191,7 +197,7 @@ public class DeviceUtil {
         String deviceId = getDeviceId(context);
         String simSN = getSimSerialNumber(context);
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        long m1 = androidId.hashCode();
+        long m1 = androidId == null ? 0 : androidId.hashCode();
         long m2 = deviceId.hashCode();
         m2 <<= 32;
         long m3 = simSN.hashCode();
@@ -277,6 +283,7 @@ public class DeviceUtil {
         webView.layout(0, 0, 0, 0);
         WebSettings webSettings = webView.getSettings();
         String userAgent = webSettings.getUserAgentString();
+        webView.destroy();
         return userAgent;
     }
 

@@ -55,6 +55,7 @@ public class EmulatorUtil {
                 sb.append(readLine);
             }
             responseReader.close();
+            process.destroy();
             result = sb.toString().toLowerCase();
         } catch (IOException ex) {
         }

@@ -2,6 +2,7 @@ package com.lanrenia.welfareh5sdk.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -158,7 +159,7 @@ public class HttpUtil {
 
     public static void doGetWithoutDeviceId(Context context, String url, Map<String, String> params,
                                             final HttpCallback<String> callback) {
-        // The map variant does not encode values, and a null params map throws here on the calling
+        // The map's values are URL-encoded, and a null params map throws here on the calling
         // thread.
         final String uri = url + "?" + getParamsWithoutDeviceId(context, params);
         manager.execute(new ThreadManager.ExecutorHandler<String>() {
@@ -652,10 +653,10 @@ public class HttpUtil {
                 // 第一个参数以?开头，其余以&开头
                 if (i == 0) {
                     stringBuffer.append("?" + key);
-                    stringBuffer.append("=" + params.get(key));
+                    stringBuffer.append("=" + Uri.encode(String.valueOf(params.get(key))));
                 } else {
                     stringBuffer.append("&" + key);
-                    stringBuffer.append("=" + params.get(key));
+                    stringBuffer.append("=" + Uri.encode(String.valueOf(params.get(key))));
                 }
                 i++;
             }

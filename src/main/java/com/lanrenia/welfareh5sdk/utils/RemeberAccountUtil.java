@@ -88,6 +88,7 @@ public class RemeberAccountUtil {
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufReader.close();
             RemeberAccountUtil.decryptAcc(context, sb.toString());
         } catch (FileNotFoundException | UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public class SavePhoneAccountUtil {
     private static String PHONE_ACCOUNT = "PHONE_ACCOUNT";
 
     public static String getLastPhoneAccount(Context context , String phone){
-        if (TextUtils.isEmpty(phone)){
+        if (TextUtils.isEmpty(phone) || getPhoneAccountList(context).isEmpty()){
             return "";
         }
         return new String((String)getPhoneAccountList(context).get(getPhoneAccountList(context).size() - 1));

@@ -133,10 +133,10 @@ public class ViewUtils {
      */
     public static void hideBottomUIMenu(final Window window) {
 
-        // The flags are set inside the listener, so they apply whenever the system UI visibility
-        // changes, e.g. bars revealed by a swipe are hidden again. OR-ing keeps the flags already
-        // set.
-        window.getDecorView().setOnSystemUiVisibilityChangeListener(
+        // The flags are set now and again inside the listener, so they apply whenever the system UI
+        // visibility changes, e.g. bars revealed by a swipe are hidden again. OR-ing keeps the flags
+        // already set.
+        View.OnSystemUiVisibilityChangeListener listener =
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
@@ -152,7 +152,9 @@ public class ViewUtils {
                         }
                         window.getDecorView().setSystemUiVisibility(uiOptions);
                     }
-                });
+                };
+        window.getDecorView().setOnSystemUiVisibilityChangeListener(listener);
+        listener.onSystemUiVisibilityChange(window.getDecorView().getSystemUiVisibility());
 
         if (Build.VERSION.SDK_INT >= 21) {
             window.setNavigationBarColor(Color.TRANSPARENT);
