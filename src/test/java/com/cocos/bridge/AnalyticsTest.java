@@ -59,6 +59,8 @@ public class AnalyticsTest extends GameTestCase {
             idle(1000);
             return logged("QiLinTrans", "uploadTrans account_login");
         });
+        // the tracker is started before the login goes to it
+        assertTrue(logged("QiLinTrans", "init"));
     }
 
     @Test

@@ -199,6 +199,19 @@ public class LoginJobTest extends GameTestCase {
         assertEquals(CacheHelper.LoginStatus.REGISTER_PHONE, CacheHelper.getCache().getLoginStatus());
     }
 
+    @Test
+    public void theCertificationRedAlertShowsTheRewardOnTheRealNameScreen() {
+        BackendServer.switches().addProperty("regster_fcm", true);
+        BackendServer.switches().addProperty("certification_red_alert", true);
+        initSdk();
+        SDKActivity form = openLoginForm();
+        View phone = requestPhoneCode(form, "13700000012");
+        type(view(phone, "et_phone_login_code"), BackendServer.smsCode("13700000012"));
+        tap(view(phone, "btn_phone_login"));
+        View verify = awaitScreen(form, "ed_verify_id_num");
+        await("the reward", () -> "¥6".equals(text(verify, "tv_reward_count")));
+    }
+
     /**
      * On the login form: switch to phone login, enter the number and have a code sent.
      */

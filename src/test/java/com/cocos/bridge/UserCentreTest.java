@@ -1,5 +1,6 @@
 package com.cocos.bridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,8 @@ import com.lanrenia.welfareh5sdk.data.GameRoleInfo;
 import com.lanrenia.welfareh5sdk.data.OrderInfo;
 import com.lanrenia.welfareh5sdk.helper.CacheHelper;
 import com.lanrenia.welfareh5sdk.helper.DialogHelper;
+import com.lanrenia.welfareh5sdk.helper.WebSelectImaHelper;
+import com.lanrenia.welfareh5sdk.listener.SelectImgNotifier;
 import com.lanrenia.welfareh5sdk.ui.dialog.CenterDialog;
 import com.lanrenia.welfareh5sdk.ui.dialog.SettingDialog;
 
@@ -33,7 +37,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import server.BackendServer;
@@ -214,6 +221,32 @@ public class UserCentreTest extends GameTestCase {
         call("logoutSuccess", "{\"callback\":\"bye\"}");
         assertEquals("window.logoutResultCall(true)", awaitScript("window.logoutResultCall"));
         assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void aGalleryImageIsSentWholeWhateverItsStreamReportsAvailable() throws Exception {
+        Uri gallery = Uri.parse("content://media/external/images/media/7");
+        byte[] image = new byte[3000];
+        Arrays.fill(image, (byte) 7);
+        shadowOf(game.getContentResolver()).registerInputStream(gallery, new FilterInputStream(new ByteArrayInputStream(image)) {
+            @Override
+            public int available() {
+                return 0;
+            }
+        });
+        String[] sent = new String[1];
+        WebSelectImaHelper.getInstance().selectImage(game, new SelectImgNotifier() {
+            @Override
+            public void SelectImgSuccess(String files, String path, String imageBase64) {
+                sent[0] = imageBase64;
+            }
+
+            @Override
+            public void SelectImgFail(long errorCode) {
+            }
+        });
+        WebSelectImaHelper.getInstance().setImageURI(gallery, "/sdcard/DCIM/7.png");
+        assertArrayEquals(image, Base64.decode(sent[0], Base64.DEFAULT));
     }
 
     @Test

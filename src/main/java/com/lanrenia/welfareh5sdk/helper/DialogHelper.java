@@ -88,8 +88,10 @@ public class DialogHelper {
      * 显示progressDialog
      */
     public void showProgress(Context context, String msg) {
-        // A new progress dialog replaces the reference without closing the old one, so
-        // hideProgress dismisses only the latest.
+        // A new progress dialog closes the one still showing, so hideProgress closes what is left.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(context, msg);
         progressDialog.show();
     }
@@ -188,10 +190,14 @@ public class DialogHelper {
     public void showSettingDialog(Activity activity) {
         settingDialog = null;
         settingDialog = new SettingDialog(activity);
-        // The field is cleared whenever the dialog closes by any route, so a later
+        // The field is cleared when the dialog it holds closes by any route, so a later
         // hideSettingDialog does nothing. The old dialog is not dismissed before a new one
-        // replaces it.
-        settingDialog.setOnDismissListener(dialog -> settingDialog = null);
+        // replaces it, and its closing leaves the new one in the field.
+        settingDialog.setOnDismissListener(dialog -> {
+            if (settingDialog == dialog) {
+                settingDialog = null;
+            }
+        });
         settingDialog.show();
     }
 

@@ -447,11 +447,11 @@ public class UmengVerifyHelper {
         LogUtils.d(TAG, "getLoginToken() called with: context = [" + context + "]");
         //配置授权页
         initVerifyUI();
-        //唤起授权页
-        mAuthHelper.getLoginToken(context, 5000);
-        // Set after the request starts. Callbacks read this field when they run, and whether it is
+        // Set before the request starts. Callbacks read this field when they run, and whether it is
         // set decides if the register page opens and if onFinish fires.
         this.umengVerifyListener = umengVerifyListener;
+        //唤起授权页
+        mAuthHelper.getLoginToken(context, 5000);
         YXNotifier.getInstance().getEventNotifier().onShowOneClickLoginUi();
     }
 
@@ -471,18 +471,25 @@ public class UmengVerifyHelper {
      * 加速授权页
      */
     public void accelerateLoginPage(int timeout, UMPreLoginResultListener umPreLoginResultListener) {
-        // The pre-login listener is released after either outcome; the result is only logged.
+        // The pre-login listener is released after either outcome; the result is logged and handed
+        // to the caller's listener.
         mAuthHelper.accelerateLoginPage(timeout, new UMPreLoginResultListener() {
             @Override
             public void onTokenSuccess(String vendor) {
                 LogUtils.d(TAG, "accelerateVerify：" + vendor);
                 mAuthHelper.releasePreLoginResultListener();
+                if (umPreLoginResultListener != null) {
+                    umPreLoginResultListener.onTokenSuccess(vendor);
+                }
             }
 
             @Override
             public void onTokenFailed(String npv, String errorMsg) {
                 LogUtils.d(TAG, "accelerateVerify：" + npv + "， " + errorMsg);
                 mAuthHelper.releasePreLoginResultListener();
+                if (umPreLoginResultListener != null) {
+                    umPreLoginResultListener.onTokenFailed(npv, errorMsg);
+                }
             }
 
         });

@@ -19,6 +19,7 @@ import com.lanrenia.welfareh5sdk.listener.SelectImgNotifier;
 import com.lanrenia.welfareh5sdk.ui.dialog.WebDialog;
 import com.lanrenia.welfareh5sdk.utils.RUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -111,10 +112,16 @@ public class WebSelectImaHelper {
                 return;
             }
 
-            selectImgNotifier.SelectImgSuccess(uri.toString(),file, uriToBase64(uri));
+            String imageBase64 = uriToBase64(uri);
+            if (imageBase64 == null) {
+                selectImgNotifier.SelectImgFail(0);
+                return;
+            }
+            selectImgNotifier.SelectImgSuccess(uri.toString(),file, imageBase64);
             selectImgNotifier = null;
         } catch (Exception e) {
             Toast.makeText(mActivity, "图片处理失败", Toast.LENGTH_SHORT).show();
+            selectImgNotifier.SelectImgFail(0);
         }
     }
 
@@ -188,9 +195,15 @@ public class WebSelectImaHelper {
             // 打开InputStream通过给定的URI
             InputStream inputStream = mActivity.getContentResolver().openInputStream(uri);
 
-            // 将InputStream转换为字节数组
-            byte[] bytes = new byte[inputStream.available()];
-            inputStream.read(bytes);
+            // 将InputStream转换为字节数组，读到流结束为止
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+            inputStream.close();
+            byte[] bytes = out.toByteArray();
 
             // 将字节数组编码为Base64字符串
             String base64Image = Base64.encodeToString(bytes, Base64.DEFAULT);

@@ -599,7 +599,7 @@ public class WelfareController {
         Map params = new HashMap();
         params.put("order_id", OrderId);
         HttpController.doGet(context, APIs.QUERY_ORDER, params, (HttpCallback<String>) result -> {
-            parseData(result, new TypeToken<String>() {
+            parseData(result, new TypeToken<BaseData>() {
             }.getType(), successCall);
         });
     }

@@ -64,6 +64,7 @@ public class MiitHelper implements IIdentifierListener {
                 builder.append(line);
                 builder.append('\n');
             }
+            bf.close();
             return builder.toString();
         } catch (IOException e) {
             LogUtils.e(TAG, "loadPemFromAssetFile failed");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,8 @@ public class YXKeyboard {
     private Activity mContext; // 上下文
     private YXKeyboardView keyboardView;
     private OnKeyboardShowListener onKeyboardShowListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable showRunnable = () -> keyboardView.show();
     private YXKeyboard() {
     }
 
@@ -48,6 +51,8 @@ public class YXKeyboard {
         // orientation.
         if (keyboardView != null && isPortrait(activity) == keyboardViewPortrait) {
             keyboardView.setContext(mContext);
+            // An earlier field may have bound it without the X key.
+            keyboardView.showX();
         } else {
             keyboardViewPortrait = isPortrait(activity);
             keyboardView = new YXKeyboardView(mContext, new YXKeyboardListener() {
@@ -189,13 +194,14 @@ public class YXKeyboard {
 
 
     private void showKeyboard() {
-       // Posted to the calling thread's looper 100 ms later; show() ignores repeats, so focus and
-       // click firing together add the view once.
-       new Handler().postDelayed(() -> keyboardView.show(), 100);
+       // Posted to the main looper 100 ms later; show() ignores repeats, so focus and click firing
+       // together add the view once. A dismissal before then cancels it.
+       mHandler.postDelayed(showRunnable, 100);
 
     }
 
     private void dismissKeyboard() {
+        mHandler.removeCallbacks(showRunnable);
         keyboardView.dismiss();
     }
 

@@ -71,6 +71,10 @@ public class YXKeyboardView implements View.OnClickListener {
         ((TextView)nameGetView("sdk7477_keyboard_btn_x")).setText("");
     }
 
+    public void showX() {
+        ((TextView)nameGetView("sdk7477_keyboard_btn_x")).setText("X");
+    }
+
     /***键盘点击事件*************************************************/
     @Override
     public void onClick(View v) {

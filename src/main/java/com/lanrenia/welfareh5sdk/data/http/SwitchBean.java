@@ -213,11 +213,10 @@ public class SwitchBean
     }
 
     /**
-     * Always returns false, whatever certification_red_alert holds. That field's value is visible
-     * only through toString.
+     * Whether the real-name screen is the red one that shows the reward.
      */
     public boolean isCertification_red_alert() {
-        return false;
+        return certification_red_alert;
     }
 
     /**

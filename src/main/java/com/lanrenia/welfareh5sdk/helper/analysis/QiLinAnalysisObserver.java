@@ -132,8 +132,8 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                 QiLinTrans.uploadTrans("account_login");
             }
         } else {
-            // The first login starts QiLinTrans, then uploads 3 s later. When the OAID came back
-            // empty, init waits 5 s, so this upload runs before init.
+            // The first login starts QiLinTrans, then uploads 6 s later, after the 5 s that init
+            // waits when the OAID came back empty.
             startApp(context);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -147,7 +147,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                         QiLinTrans.uploadTrans("account_login");
                     }
                 }
-            }, 3 * 1000);
+            }, 6 * 1000);
         }
     }
 
@@ -176,7 +176,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                         QiLinTrans.uploadTrans("phone_login");
                     }
                 }
-            }, 3 * 1000);
+            }, 6 * 1000);
         }
     }
 
@@ -196,7 +196,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                         QiLinTrans.uploadTrans("register");
                     }
                 }
-            }, 3 * 1000);
+            }, 6 * 1000);
         } else {
             JSONObject params = new JSONObject();
             try {

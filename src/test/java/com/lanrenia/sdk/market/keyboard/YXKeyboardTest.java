@@ -58,4 +58,20 @@ public class YXKeyboardTest {
         assertNull(key("sdk7477_keyboard_ll"));
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
+
+    @Test
+    public void aFieldBoundAfterOneWithoutXStillTypesX() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText phone = new EditText(activity);
+        EditText idCard = new EditText(activity);
+        activity.addContentView(phone, new LinearLayout.LayoutParams(300, 60));
+        activity.addContentView(idCard, new LinearLayout.LayoutParams(300, 60));
+        YXKeyboard.getInstance().noXBindEditText(activity, phone);
+        YXKeyboard.getInstance().bindEditText(activity, idCard);
+        idCard.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        key("sdk7477_keyboard_btn_1").performClick();
+        key("sdk7477_keyboard_btn_x").performClick();
+        assertEquals("1X", idCard.getText().toString());
+    }
 }

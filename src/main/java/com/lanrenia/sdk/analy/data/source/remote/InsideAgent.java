@@ -486,7 +486,10 @@ public class InsideAgent {
                         // The entry is removed only after a 200 reply. A non-200 reply or another
                         // transport failure leaves it stored, so it is tried again on the next
                         // remedyData call.
-                        SPUtil.remove(config.mCxt, key);
+                        // A newer failed request stored meanwhile under the same tag is kept.
+                        if (values.equals(SPUtil.get(config.mCxt, key, ""))) {
+                            SPUtil.remove(config.mCxt, key);
+                        }
                     } else {
                         Logger.w(info.getMessage());
                     }
