@@ -101,6 +101,13 @@ public class UserCentreTest extends GameTestCase {
         return callPage(web, method, json);
     }
 
+    /**
+     * The JSON object a bridge reply hands to the page's callback.
+     */
+    private JSONObject answer(String script) throws Exception {
+        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+    }
+
     @Test
     public void tabsComeFromHomeInfoAndFoldUpCloses() {
         signIn("centre01", "goodpass1");
@@ -150,7 +157,7 @@ public class UserCentreTest extends GameTestCase {
 
         String auth = call("getAuth", "{\"callback\":\"onAuth\"}");
         assertTrue(auth.startsWith("javascript:window['onAuth']({"));
-        JSONObject authJson = new JSONObject(auth.substring(auth.indexOf('(') + 1, auth.lastIndexOf(')')));
+        JSONObject authJson = answer(auth);
         assertEquals("centre03", authJson.getString("username"));
         assertEquals(BackendServer.account("centre03").uid, authJson.getString("uid"));
         assertEquals(BackendServer.account("centre03").token, Uri.decode(authJson.getString("token")));
@@ -197,7 +204,7 @@ public class UserCentreTest extends GameTestCase {
         CocosToNative.reportRoleData(1, "r8", "战士\"一号\\");
         openCentre();
         String info = call("getGameInfo", "{\"callback\":\"onGame\"}");
-        JSONObject gameInfo = new JSONObject(info.substring(info.indexOf('(') + 1, info.lastIndexOf(')')));
+        JSONObject gameInfo = answer(info);
         assertEquals("战士\"一号\\", gameInfo.getString("role_name"));
 
         // the player follows a link from the centre to another site
