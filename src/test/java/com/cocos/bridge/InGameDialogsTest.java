@@ -65,6 +65,7 @@ public class InGameDialogsTest extends GameTestCase {
         list.add(notice("1", "新服活动", "", "https://example.com/act", ""));
         BackendServer.setGameNotice("1", list);
         initSdk();
+        await("the notice page", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent page = shadowOf(app()).peekNextStartedActivity();
         assertEquals("WebFragment", page.getStringExtra("fragment_tag"));
         assertEquals("https://example.com/act", page.getStringExtra("webview_url"));
@@ -80,8 +81,8 @@ public class InGameDialogsTest extends GameTestCase {
         list.add(notice("2", "维护公告", "<p>今晚维护</p>", "", ""));
         BackendServer.setGameNotice("2", list);
         initSdk();
+        await("the notice", () -> ShadowDialog.getLatestDialog() instanceof RichTextNoticeDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof RichTextNoticeDialog);
         TextView title = view(root(dialog), "tv_title");
         TextView content = (TextView) ((ViewGroup) ((ViewGroup) title.getParent()).getChildAt(1)).getChildAt(0);
         assertEquals("开服公告", title.getText().toString());
@@ -106,8 +107,8 @@ public class InGameDialogsTest extends GameTestCase {
         list.add(notice("3", "图片公告", "", "https://example.com/event", BackendServer.appInfo().get("game_lead_img").getAsString()));
         BackendServer.setGameNotice("3", list);
         initSdk();
+        await("the notice", () -> ShadowDialog.getLatestDialog() instanceof NoticeHelper.ImageDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof NoticeHelper.ImageDialog);
         android.widget.ImageView image = view(root(dialog), "iv_notice");
         await("the image", () -> image.getDrawable() != null);
         tap(image);
