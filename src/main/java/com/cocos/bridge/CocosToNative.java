@@ -151,13 +151,13 @@ public class CocosToNative extends Cocos2dxActivity {
                 .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
-    public static void JavaCallJs(final String methon) {
-        Log.i("CocosToNative", "JavaCallJs: " + methon);
+    public static void JavaCallJs(final String script) {
+        Log.i("CocosToNative", "JavaCallJs: " + script);
         // The script is evaluated on the GL thread because SDK listeners may fire on any thread.
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(methon);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -195,32 +195,32 @@ public class CocosToNative extends Cocos2dxActivity {
 
         // Throws if info is not a JSON object. A missing key makes get return null and the chained
         // getAs call fail.
-        JsonObject asJsonObject = new JsonParser().parse(info).getAsJsonObject();
+        JsonObject roleJson = new JsonParser().parse(info).getAsJsonObject();
         final GameRoleInfo roleInfo = new GameRoleInfo();
-        roleInfo.setServerID(asJsonObject.get("serverId").getAsString());
-        roleInfo.setServerName(asJsonObject.get("serverName").getAsString());
+        roleInfo.setServerID(roleJson.get("serverId").getAsString());
+        roleInfo.setServerName(roleJson.get("serverName").getAsString());
         // This is not the real server start time; it is the current time in milliseconds on every
         // call.
         roleInfo.setServerStartTime("" + System.currentTimeMillis());//时间戳，毫秒
-        roleInfo.setGameRoleName(asJsonObject.get("roleName").getAsString());
-        roleInfo.setGameRoleID(asJsonObject.get("roleid").getAsString());
-        roleInfo.setGameRoleLevel(asJsonObject.get("roleLevel").getAsInt());
+        roleInfo.setGameRoleName(roleJson.get("roleName").getAsString());
+        roleInfo.setGameRoleID(roleJson.get("roleid").getAsString());
+        roleInfo.setGameRoleLevel(roleJson.get("roleLevel").getAsInt());
         roleInfo.setCreateRoleTime("" + System.currentTimeMillis());//时间戳，毫秒
         roleInfo.setVipLevel(12);
 
 
-        JsonObject asJsonObjectpay = new JsonParser().parse(pay).getAsJsonObject();
+        JsonObject payJson = new JsonParser().parse(pay).getAsJsonObject();
         final OrderInfo orderInfo = new OrderInfo();
-        orderInfo.setcPOrderID(asJsonObjectpay.get("cporderId").getAsString());
-        orderInfo.setProductID(asJsonObjectpay.get("productId").getAsString());
-        orderInfo.setProductName(asJsonObjectpay.get("productName").getAsString());
-        orderInfo.setProductDesc(asJsonObjectpay.get("productDesc").getAsString());
+        orderInfo.setcPOrderID(payJson.get("cporderId").getAsString());
+        orderInfo.setProductID(payJson.get("productId").getAsString());
+        orderInfo.setProductName(payJson.get("productName").getAsString());
+        orderInfo.setProductDesc(payJson.get("productDesc").getAsString());
         orderInfo.setItemTypes("7477");
-        orderInfo.setPrice(asJsonObjectpay.get("price").getAsInt());
-        orderInfo.setExchangeRate(asJsonObjectpay.get("rate").getAsInt());
-        orderInfo.setAmount(asJsonObjectpay.get("amount").getAsInt());
-        orderInfo.setCurrencyCode(asJsonObjectpay.get("currencyCode").getAsString());
-        orderInfo.setExtrasParams(asJsonObjectpay.get("extrasParams").getAsString());
+        orderInfo.setPrice(payJson.get("price").getAsInt());
+        orderInfo.setExchangeRate(payJson.get("rate").getAsInt());
+        orderInfo.setAmount(payJson.get("amount").getAsInt());
+        orderInfo.setCurrencyCode(payJson.get("currencyCode").getAsString());
+        orderInfo.setExtrasParams(payJson.get("extrasParams").getAsString());
         orderInfo.setPayChannel(7477);//7477
         Log.i("pay", "pay: ==============");
         mActivity.runOnUiThread(new Runnable() {

@@ -212,7 +212,7 @@ public class WelfareH5SDK {
         localReceiver = new LocalReceiver();
         localBroadcastManager.registerReceiver(localReceiver, intentHomeFilter);
 
-        Log.d("1111111111", "gdt initAnalysic() called");
+        Log.d(TAG, "gdt initAnalysic() called");
         //启动sdk
         AnalysisHelper.getInstance().onLauncherCreate(currentActivity);
     }

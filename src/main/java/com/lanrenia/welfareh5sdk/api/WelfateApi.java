@@ -100,8 +100,8 @@ public class WelfateApi {
         controller.getSwitch(context, resultCallback);
     }
 
-    public void getWhiteList(Context context, String thin, WelfareController.ResultCallback resultCallback) {
-        controller.getWhiteList(context, thin, resultCallback);
+    public void getWhiteList(Context context, String username, WelfareController.ResultCallback resultCallback) {
+        controller.getWhiteList(context, username, resultCallback);
     }
 
     public void getDeviceBanned(Context context, WelfareController.ResultCallback resultCallback) {

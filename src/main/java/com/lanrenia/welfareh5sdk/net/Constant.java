@@ -60,10 +60,7 @@ public class Constant {
 
     public static final String SP_UID_KEY = "h5sdk_uid";
     public static final String SP_USERNAME_KEY = "h5sdk_username";
-    /**
-     * The constant's name is misspelled, but the stored key string is "h5sdk_token".
-     */
-    public static final String SP_TOKAEN_KEY = "h5sdk_token";
+    public static final String SP_TOKEN_KEY = "h5sdk_token";
 
     public static final String SP_PWD = "SP_PWD";
     public static final String SP_PHONE_NUM = "SP_PHONE_NUM";

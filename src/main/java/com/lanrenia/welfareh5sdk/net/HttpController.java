@@ -31,7 +31,7 @@ public class HttpController {
      * Same as doGet with headers, but passes false for HttpUtil's extra Boolean argument.
      */
     public static void doGetWithoutCommonPar(Context context, String url, Map<String, String> headers, HttpUtil.HttpCallback httpCallback) {
-        HttpUtil.doGet(context, url, headers, Boolean.valueOf(false), httpCallback);
+        HttpUtil.doGet(context, url, headers, false, httpCallback);
     }
 
     public static void doGetWithoutDeviceId(Context context, String url, Map<String, String> headers, HttpUtil.HttpCallback httpCallback) {

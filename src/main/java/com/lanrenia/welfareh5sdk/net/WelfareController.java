@@ -87,12 +87,12 @@ public class WelfareController {
      * 获取未授权白名单
      *
      * @param context         上下文
-     * @param step            用户名
+     * @param username        用户名
      * @param successCallback 成功时回调
      */
-    public void getWhiteList(Context context, String step, final ResultCallback<PublicBean> successCallback) {
+    public void getWhiteList(Context context, String username, final ResultCallback<PublicBean> successCallback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("username",step);
+        params.put("username",username);
         HttpController.doGet(context, APIs.WHITE_LIST,params, new HttpCallback<String>() {
             @Override
             public void onResult(String result) {
@@ -790,16 +790,16 @@ public class WelfareController {
      * @param checkPwdBean
      * @param successCallback
      */
-    public void checkPwdSafe(Context context,String verify,CheckPwdBean checkPwdBean, String result, String phonecode,String phone, ResultCallback<CheckPwdBean> successCallback){
+    public void checkPwdSafe(Context context,String verify,CheckPwdBean checkPwdBean, String answer, String phonecode,String phone, ResultCallback<CheckPwdBean> successCallback){
         Map params = new HashMap();
         params.put("verify",verify);
         params.put("uid",checkPwdBean.getUid()+"");
         params.put("next",checkPwdBean.getCheckNext());
-        params.put("answer",result);
+        params.put("answer",answer);
         params.put("phoneCode",phonecode);
         params.put("phone",phone);
-        HttpController.doPost(context,APIs.CHECK_SAFE_TYPE, params, (HttpCallback<String>) resultt -> {
-            parseData(resultt, new TypeToken<CheckPwdBean>() {
+        HttpController.doPost(context,APIs.CHECK_SAFE_TYPE, params, (HttpCallback<String>) result -> {
+            parseData(result, new TypeToken<CheckPwdBean>() {
             }.getType(), successCallback);
         });
     }
