@@ -133,52 +133,52 @@ public class  AnalysisSubject implements IAnalysisSubject {
     }
 
     @Override
-    public void onAccountLogin(Context context, String account, String gameServer) {
+    public void onAccountLogin(Context context, String uid, String uname) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.onAccountLogin(context, account, gameServer);
+            observer.onAccountLogin(context, uid, uname);
         }
     }
 
     @Override
-    public void onLoginByPhone(Context context, String phone, String gameServer) {
+    public void onLoginByPhone(Context context, String uid, String uname) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.onLoginByPhone(context, phone, gameServer);
+            observer.onLoginByPhone(context, uid, uname);
         }
     }
 
     @Override
-    public void onRegister(Context context, String account, String phone, String gameServer) {
+    public void onRegister(Context context, String uid, String uname, String regType) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.onRegister(context, account, phone, gameServer);
+            observer.onRegister(context, uid, uname, regType);
         }
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String userID, String phone, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isForeign) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.onPaymentSuccess(context, userID, phone, orderInfo, gameRoleInfo, isForeign);
+            observer.onPaymentSuccess(context, uid, uname, orderInfo, gameRoleInfo, onlyThird);
         }
     }
 
     @Override
-    public void onPlayerInfoChange(Context context,String gameServer,String gameServerName,String roleName, String roleId,
-                                   String guildName, int lev,String extraInfo,int vipLevel, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context,String uid,String uname,String serverID, String gameRoleID,
+                                   String gameRoleName, int gameRoleLevel,String score,int vipLevel, GameRoleInfo gameRoleInfo) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.onPlayerInfoChange(context, gameServer, gameServerName, roleName, roleId, guildName, lev, extraInfo, vipLevel, gameRoleInfo);
+            observer.onPlayerInfoChange(context, uid, uname, serverID, gameRoleID, gameRoleName, gameRoleLevel, score, vipLevel, gameRoleInfo);
         }
     }
 
     @Override
-    public void onLogout(String account, String gameServer) {
+    public void onLogout(String uid, String uname) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.onLogout(account, gameServer);
+            observer.onLogout(uid, uname);
         }
     }
 
     @Override
-    public void onExitApp(Context context, String account, String gameServer) {
+    public void onExitApp(Context context, String uid, String uname) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.onExitApp(context, account, gameServer);
+            observer.onExitApp(context, uid, uname);
         }
     }
 
@@ -190,9 +190,9 @@ public class  AnalysisSubject implements IAnalysisSubject {
     }
 
     @Override
-    public void eventReport(String uuid, String eventName, JSONObject data) {
+    public void eventReport(String uid, String eventName, JSONObject data) {
         for (IBaseAnalysisObserver observer : list) {
-            observer.eventReport(uuid, eventName, data);
+            observer.eventReport(uid, eventName, data);
         }
     }
 }

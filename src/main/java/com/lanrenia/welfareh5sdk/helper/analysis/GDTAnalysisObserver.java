@@ -140,57 +140,57 @@ public class GDTAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onAccountLogin(Context context, String account, String gameServer) {
+    public void onAccountLogin(Context context, String uid, String uname) {
         if (!isDoInit){
             return;
         }
         ActionUtils.onLogin("account_login", true);
-        GDTAction.setUserUniqueId(account);//设置用户ID
+        GDTAction.setUserUniqueId(uid);//设置用户ID
     }
 
     @Override
-    public void onLoginByPhone(Context context, String account, String gameServer) {
+    public void onLoginByPhone(Context context, String uid, String uname) {
         if (!isDoInit){
             return;
         }
         ActionUtils.onLogin("phone_login", true);
-        GDTAction.setUserUniqueId(account);//设置用户ID
+        GDTAction.setUserUniqueId(uid);//设置用户ID
     }
 
     @Override
-    public void onRegister(Context context, String account, String phone, String gameServer) {
+    public void onRegister(Context context, String uid, String uname, String regType) {
         if (!isDoInit){
             return;
         }
         ActionUtils.onRegister("account_register", true);
-        GDTAction.setUserUniqueId(account);//设置用户ID
+        GDTAction.setUserUniqueId(uid);//设置用户ID
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String userID, String phone, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isForeign) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
         if (!isDoInit){
             return;
         }
         ActionUtils.onPurchase("金币", "金币", "",1, orderInfo.getPayChannel() + "", "CNY",(int) (orderInfo.getReportAmount() * 100), true);
-        GDTAction.setUserUniqueId(userID);//设置用户ID
+        GDTAction.setUserUniqueId(uid);//设置用户ID
     }
 
     @Override
-    public void onPlayerInfoChange(Context context,String gameServer,String gameServerName,String roleName, String roleId, String guildName, int lev, String extraInfo, int vipLevel, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context,String uid,String uname,String serverID, String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int vipLevel, GameRoleInfo gameRoleInfo) {
         if (!isDoInit){
             return;
         }
-        ActionUtils.onUpdateLevel(lev);
-        GDTAction.setUserUniqueId(gameServer);//设置用户ID
+        ActionUtils.onUpdateLevel(gameRoleLevel);
+        GDTAction.setUserUniqueId(uid);//设置用户ID
     }
 
     @Override
-    public void onLogout(String account, String gameServer) {
+    public void onLogout(String uid, String uname) {
 
     }
 
     @Override
-    public void onExitApp(Context context, String account, String gameServer) {
+    public void onExitApp(Context context, String uid, String uname) {
 
     }
 
@@ -200,7 +200,7 @@ public class GDTAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void eventReport(String uuid, String eventName, JSONObject data) {
+    public void eventReport(String uid, String eventName, JSONObject data) {
 
     }
 

@@ -81,37 +81,37 @@ public class GDTApiClickAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onAccountLogin(Context context, String account, String gameServer) {
+    public void onAccountLogin(Context context, String uid, String uname) {
 
     }
 
     @Override
-    public void onLoginByPhone(Context context, String account, String gameServer) {
+    public void onLoginByPhone(Context context, String uid, String uname) {
 
     }
 
     @Override
-    public void onRegister(Context context, String account, String phone, String gameServer) {
+    public void onRegister(Context context, String uid, String uname, String regType) {
 
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String userID, String phone, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isForeign) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
 
     }
 
     @Override
-    public void onPlayerInfoChange(Context context,String gameServer,String gameServerName,String roleName,  String roleId, String guildName, int lev, String extraInfo, int vipLevel, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context,String uid,String uname,String serverID,  String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int vipLevel, GameRoleInfo gameRoleInfo) {
 
     }
 
     @Override
-    public void onLogout(String account, String gameServer) {
+    public void onLogout(String uid, String uname) {
 
     }
 
     @Override
-    public void onExitApp(Context context, String account, String gameServer) {
+    public void onExitApp(Context context, String uid, String uname) {
 
     }
 
@@ -121,7 +121,7 @@ public class GDTApiClickAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void eventReport(String uuid, String eventName, JSONObject data) {
+    public void eventReport(String uid, String eventName, JSONObject data) {
 
     }
 }

@@ -47,54 +47,50 @@ public interface IBaseAnalysisObserver {
      */
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void onAccountLogin(Context context, String account, String gameServer);
+    void onAccountLogin(Context context, String uid, String uname);
 
-    /**
-     * Implementations receive the phone number in a parameter they name account and may store it
-     * as the user id.
-     */
-    void onLoginByPhone(Context context, String phone, String gameServer);
+    void onLoginByPhone(Context context, String uid, String uname);
 
-    void onRegister(Context context, String account, String phone, String gameServer);
+    void onRegister(Context context, String uid, String uname, String regType);
 
     /**
      *  支付成功
      * @param context
-     * @param userID
-     * @param phone
+     * @param uid
+     * @param uname
      * @param orderInfo
      * @param gameRoleInfo
-     * @param isForeign
+     * @param onlyThird 为true时只上报给第三方渠道
      */
-    void onPaymentSuccess(Context context, String userID, String phone, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isForeign);
+    void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird);
 
     /**
      *
      * @param context
+     * @param uid       平台用户ID
+     * @param uname     用户昵称
      * @param serverID  游戏 区：如20服
-     * @param serverName  游戏 区 : 如昂城区
-     * @param roleID    角色id
-     * @param roleName  角色 名称
-     * @param partyID   行会id
-     * @param crLevel   角色 等级
-     * @param extraInfo
+     * @param gameRoleID    角色id
+     * @param gameRoleName  角色 名称
+     * @param gameRoleLevel   角色 等级
+     * @param score
      * @param vipLevel  vip 等级
      * @param gameRoleInfo
      */
-    void onPlayerInfoChange(Context context,String serverID,String serverName,String roleID,String roleName,String  partyID,int crLevel,String extraInfo,int vipLevel,GameRoleInfo gameRoleInfo);
+    void onPlayerInfoChange(Context context,String uid,String uname,String serverID,String gameRoleID,String gameRoleName,int gameRoleLevel,String score,int vipLevel,GameRoleInfo gameRoleInfo);
 
     /**
      * Unlike the other account callbacks, this one carries no Context.
      */
-    public void onLogout(String account, String gameServer);
+    public void onLogout(String uid, String uname);
 
     /**
      * 退出应用
      * @param context
-     * @param account
-     * @param gameServer
+     * @param uid
+     * @param uname
      */
-    void onExitApp(Context context, String account, String gameServer);
+    void onExitApp(Context context, String uid, String uname);
 
     /**
      * Both eventReport overloads must be implemented. AnalysisSubject forwards each one
@@ -103,8 +99,8 @@ public interface IBaseAnalysisObserver {
     void eventReport(String eventName);
 
     /**
-     * Carries a uuid and JSON payload alongside the event name.
+     * Carries the player's uid and a JSON payload alongside the event name.
      */
-    void eventReport(String uuid, String eventName, JSONObject data);
+    void eventReport(String uid, String eventName, JSONObject data);
 
 }

@@ -82,7 +82,7 @@ public class KSAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onRegister(Context context, String uid, String uname, String serverID) {
+    public void onRegister(Context context, String uid, String uname, String regType) {
         if (!isInit){
             return;
         }
@@ -90,7 +90,7 @@ public class KSAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isSandBox) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
         if (!isInit){
             return;
         }
@@ -99,7 +99,7 @@ public class KSAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPlayerInfoChange(Context context, String uid, String uname, String serverID, String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int serverCode, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context, String uid, String uname, String serverID, String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int vipLevel, GameRoleInfo gameRoleInfo) {
         if (!isInit){
             return;
         }
@@ -137,7 +137,7 @@ public class KSAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void eventReport(String eventName, String location, JSONObject jsonObj) {
+    public void eventReport(String uid, String eventName, JSONObject data) {
 
     }
 

@@ -181,7 +181,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onRegister(Context context, String uid, String uname, String serverID) {
+    public void onRegister(Context context, String uid, String uname, String regType) {
         if (!isInit) {
             startApp(context);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -210,7 +210,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isSandBox) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
         if (isInit) {
             LogUtils.d("QL上报真实金额:" + orderInfo.getReportAmount());
             JSONObject params = new JSONObject();
@@ -226,7 +226,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
 
     @Override
     public void onPlayerInfoChange(Context context, String uid, String uname, String serverID, String gameRoleID,
-                                   String gameRoleName, int gameRoleLevel, String score, int serverCode,
+                                   String gameRoleName, int gameRoleLevel, String score, int vipLevel,
                                    GameRoleInfo gameRoleInfo) {
         if (isInit) {
             JSONObject params = new JSONObject();
@@ -270,7 +270,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void eventReport(String eventName, String location, JSONObject jsonObj) {
+    public void eventReport(String uid, String eventName, JSONObject data) {
 
     }
 

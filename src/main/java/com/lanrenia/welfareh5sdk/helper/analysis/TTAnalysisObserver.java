@@ -78,14 +78,14 @@ public class TTAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onRegister(Context context, String uid, String uname, String serverID) {
+    public void onRegister(Context context, String uid, String uname, String regType) {
         LogUtils.i(TAG, "onRegister() called");
         GameReportHelper.onEventRegister("account_register", true);
         AppLog.setUserUniqueID(uid);
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isSandBox) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
         LogUtils.i(TAG, "onPaymentSuccess() called");
         // Content type is null and quantity is fixed at 1. The (int) cast truncates any fraction
         // toward zero, e.g. 6.99 becomes 6.
@@ -98,7 +98,7 @@ public class TTAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPlayerInfoChange(Context context, String uid, String uname, String serverID, String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int serverCode, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context, String uid, String uname, String serverID, String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int vipLevel, GameRoleInfo gameRoleInfo) {
         LogUtils.i(TAG, "onPlayerInfoChange() called with: context = [" + context + "], uid = [" + uid + "], uname = [" + uname + "], sid = [" + serverID + "], roleID = [" + gameRoleID + "], roleName = [" + gameRoleName + "], level = [" + gameRoleLevel + "], score = [" + score + "], gameRoleInfo = [" + gameRoleInfo + "]");
         try {
             JSONObject jsonObject = new JSONObject();
@@ -153,7 +153,7 @@ public class TTAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void eventReport(String eventName, String location, JSONObject jsonObj) {
+    public void eventReport(String uid, String eventName, JSONObject data) {
 
     }
 

@@ -55,14 +55,14 @@ public class YXKJAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onRegister(Context context, String uid, String uname, String serverID) {
-        AnalyAgent.onRegister(uid, uname, serverID);
+    public void onRegister(Context context, String uid, String uname, String regType) {
+        AnalyAgent.onRegister(uid, uname, regType);
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isSandBox) {
-        // Sandbox payments are never reported to AnalyAgent.
-        if (isSandBox) {
+    public void onPaymentSuccess(Context context, String uid, String uname, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
+        // Payments reported only to the third-party channels are not reported to AnalyAgent.
+        if (onlyThird) {
             return;
         }
         RoleInfoBean roleInfoBean = new RoleInfoBean();
@@ -81,7 +81,7 @@ public class YXKJAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPlayerInfoChange(Context context, String uid, String uname, String serverID, String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int serverCode, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context, String uid, String uname, String serverID, String gameRoleID, String gameRoleName, int gameRoleLevel, String score, int vipLevel, GameRoleInfo gameRoleInfo) {
         RoleInfoBean roleInfoBean = new RoleInfoBean();
         roleInfoBean.setCreateRoleTime(gameRoleInfo.getCreateRoleTime());
         roleInfoBean.setRoleId(gameRoleInfo.getGameRoleID());
@@ -93,9 +93,9 @@ public class YXKJAnalysisObserver implements IBaseAnalysisObserver {
         roleInfoBean.setUid(uid);
         roleInfoBean.setUsername(uname);
         // The arguments come from the parameters, while the bean comes from gameRoleInfo. The two
-        // are not checked to match. Level and serverCode are sent as strings, e.g. 12 becomes
+        // are not checked to match. Level and vipLevel are sent as strings, e.g. 12 becomes
         // "12".
-        AnalyAgent.setGameRoleInfo(uid, uname, serverID, gameRoleID, gameRoleName, gameRoleLevel + "", serverCode + "", roleInfoBean);
+        AnalyAgent.setGameRoleInfo(uid, uname, serverID, gameRoleID, gameRoleName, gameRoleLevel + "", vipLevel + "", roleInfoBean);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class YXKJAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void eventReport(String eventName, String location, JSONObject jsonObj) {
-        AnalyAgent.onEventReport(eventName, location, jsonObj);
+    public void eventReport(String uid, String eventName, JSONObject data) {
+        AnalyAgent.onEventReport(uid, eventName, data);
     }
 
     @Override
