@@ -133,9 +133,9 @@ public class WelfareH5SDK {
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float screenWidth = dm.widthPixels;
         float screenHeight = dm.heightPixels;
-        CacheHelper.getCache().setScreenWitdth(Util.Px2Dp(activity, screenWidth));
+        CacheHelper.getCache().setScreenWidth(Util.Px2Dp(activity, screenWidth));
         CacheHelper.getCache().setScreenHeight(Util.Px2Dp(activity, screenHeight));
-        Log.i(TAG, "init: screenWidth===" + screenWidth + "px    " + CacheHelper.getCache().getScreenWitdth() + "dp");
+        Log.i(TAG, "init: screenWidth===" + screenWidth + "px    " + CacheHelper.getCache().getScreenWidth() + "dp");
 
     }
 
@@ -233,7 +233,7 @@ public class WelfareH5SDK {
 
         String channelID = AnalysisHelper.getInstance().getChannelID(currentActivity);
         LogUtils.i("initAnalysic ChannelID " + channelID + "===oaid " + newOAID);
-        AnalyAgent.setDeubg(false);
+        AnalyAgent.setDebug(false);
         boolean logSwitch = LogUtils.getLogSwitch();
         try {
             //cps上报

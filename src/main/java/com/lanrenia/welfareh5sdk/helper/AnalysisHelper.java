@@ -585,14 +585,14 @@ public class AnalysisHelper {
      * 事件上报 覆盖方法
      *
      * @param uid    平台用户ID
-     * @param evenkKey    自定义事件名
+     * @param eventKey    自定义事件名
      * @param eventValue  事件参数
      */
-    public void onEventReport(final String uid,final String evenkKey, final JSONObject eventValue) {
+    public void onEventReport(final String uid,final String eventKey, final JSONObject eventValue) {
         ThreadPoolProxyFactory.getCPSThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                analysisSubject.eventReport(uid,evenkKey, eventValue);
+                analysisSubject.eventReport(uid,eventKey, eventValue);
             }
         });
     }

@@ -91,7 +91,7 @@ public class CacheHelper {
     private int noticeTaskCount;
     private String material_url_list_str;
 
-    private int ScreenWitdth;
+    private int ScreenWidth;
     private int ScreenHeight;
 
     private CenterDialog currentCenterDialog;
@@ -743,12 +743,12 @@ public class CacheHelper {
     }
 
 
-    public int getScreenWitdth() {
-        return ScreenWitdth;
+    public int getScreenWidth() {
+        return ScreenWidth;
     }
 
-    public void setScreenWitdth(int screenWitdth) {
-        ScreenWitdth = screenWitdth;
+    public void setScreenWidth(int screenWidth) {
+        ScreenWidth = screenWidth;
     }
 
     public void setScreenHeight(int screenHeight) {

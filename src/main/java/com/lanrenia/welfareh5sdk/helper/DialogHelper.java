@@ -9,6 +9,7 @@ import com.lanrenia.welfareh5sdk.data.OrderInfo;
 import com.lanrenia.welfareh5sdk.helper.dialog.PayCancelDialog;
 import com.lanrenia.welfareh5sdk.helper.dialog.PayResultDialog;
 import com.lanrenia.welfareh5sdk.helper.dialog.ProgressDialog;
+import com.lanrenia.welfareh5sdk.ui.activity.SDKActivity;
 import com.lanrenia.welfareh5sdk.ui.dialog.CenterDialog;
 import com.lanrenia.welfareh5sdk.ui.dialog.MessageDialog;
 import com.lanrenia.welfareh5sdk.ui.dialog.SettingDialog;
@@ -70,7 +71,7 @@ public class DialogHelper {
      * 显示中间的dialog
      */
     public void showCenterDialog(Activity activity, String url, Boolean canClose) {
-        centerDialog = new CenterDialog(activity, url, canClose.booleanValue());
+        centerDialog = new CenterDialog(activity, url, canClose);
         CacheHelper.getCache().setCurrentCenterDialog(centerDialog);
         centerDialog.show();
     }
@@ -115,9 +116,9 @@ public class DialogHelper {
             payResultDialog.dismiss();
         }
         payResultDialog = new PayResultDialog(activity, true, result -> {
-            // Success and failure both set result code 1001. The caller cannot tell them apart
-            // from the code alone.
-            activity.setResult(1001);
+            // Success and failure both set result code PAY_RESULT_CODE. The caller cannot tell
+            // them apart from the code alone.
+            activity.setResult(SDKActivity.PAY_RESULT_CODE);
             // This also clears the field, so a later hidePayDialog call does nothing.
             hidePayDialog();
         });
@@ -132,8 +133,8 @@ public class DialogHelper {
             payResultDialog.dismiss();
         }
         payResultDialog = new PayResultDialog(activity, true, result -> {
-            // Success and failure both set result code 1001 here as well.
-            activity.setResult(1001);
+            // Success and failure both set result code PAY_RESULT_CODE here as well.
+            activity.setResult(SDKActivity.PAY_RESULT_CODE);
             hidePayDialog();
             // The dialog is dismissed before the activity finishes, so its window is not left
             // attached to a finished activity.
@@ -152,7 +153,7 @@ public class DialogHelper {
         // A failed payment uses the same result code and close handling as a successful one, with
         // false passed to PayResultDialog.
         payResultDialog = new PayResultDialog(activity, false, result -> {
-            activity.setResult(1001);
+            activity.setResult(SDKActivity.PAY_RESULT_CODE);
             hidePayDialog();
         });
         payResultDialog.show();
@@ -167,7 +168,7 @@ public class DialogHelper {
         }
         // This matches payFail, but the activity is also finished after the dialog is dismissed.
         payResultDialog = new PayResultDialog(activity, false, result -> {
-            activity.setResult(1001);
+            activity.setResult(SDKActivity.PAY_RESULT_CODE);
             hidePayDialog();
             activity.finish();
         });

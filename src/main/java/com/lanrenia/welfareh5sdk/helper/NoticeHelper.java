@@ -186,7 +186,7 @@ public class NoticeHelper {
         public void onClick(View view) {
             int id = view.getId();
             // Tapping the image leaves the dialog open.
-            if (view.getId() == ivNotice.getId()) {
+            if (id == ivNotice.getId()) {
                 jumpUrl();
             } else if (id == ivClose.getId()) {
                 dismiss();

@@ -46,16 +46,15 @@ public class UmengVerifyHelper {
     //FORMTAG为判断一键注册需要跳转的页面，支持跳转到一键登陆或创建账号的界面；
     public static final String ONECLICKLOGIN = "ONECLICKLOGIN", ONECLICKREGISTER = "ONECLICKREGISTER";
     /**
-     * These values must equal the literal extra keys "PHONE" and "UMTOKEN" written in
-     * openIDVerifyPage, because the ID page reads them by these names.
+     * The extra keys under which openIDVerifyPage hands the phone and token to the ID page.
      */
     public static final String PHONE = "PHONE", UMTOKEN = "UMTOKEN";
 
     public static UmengVerifyHelper getInstance() {
         if (INSTANCE == null) {
             // Double-checked creation; INSTANCE is volatile so a second thread never sees a
-            // half-built helper. The lock is a class object shared with no other code here.
-            synchronized (DialogHelper.class) {
+            // half-built helper.
+            synchronized (UmengVerifyHelper.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new UmengVerifyHelper();
                 }
@@ -368,8 +367,8 @@ public class UmengVerifyHelper {
         Intent intent = new Intent(CacheHelper.getCache().getCurrentActivity(), SDKActivity.class);
         intent.putExtra("fragment_tag", "IDVerifyFragment");
         intent.putExtra("FORMTAG", tag);
-        intent.putExtra("UMTOKEN", umToken);
-        intent.putExtra("PHONE", phone);
+        intent.putExtra(UMTOKEN, umToken);
+        intent.putExtra(PHONE, phone);
         intent.putExtra("cancelable", false);
         intent.putExtra("is_fullscreen", true);
         CacheHelper.getCache().getCurrentActivity().startActivity(intent);

@@ -76,9 +76,9 @@ public class WebSelectImaHelper {
      * Stores the activity and callback, then opens the system image picker. The result comes back
      * to that activity's onActivityResult under request code 2 (REQ_CHOOSE).
      */
-    public void selectImage(Activity activity, SelectImgNotifier selectImgNotifier1) {
+    public void selectImage(Activity activity, SelectImgNotifier selectImgNotifier) {
         this.mActivity = activity;
-        selectImgNotifier = selectImgNotifier1;
+        this.selectImgNotifier = selectImgNotifier;
         // The callback is already stored when storage is unmounted. Only a toast is shown and no
         // picker opens.
         if (!hasSDcard()) {
@@ -206,9 +206,7 @@ public class WebSelectImaHelper {
             byte[] bytes = out.toByteArray();
 
             // 将字节数组编码为Base64字符串
-            String base64Image = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-            return base64Image;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class AnalyAgent {
         sContext = application;
     }
 
-    public static void setDeubg(boolean debug) {
+    public static void setDebug(boolean debug) {
         LogUtils.setDebug(debug);
     }
 

@@ -408,8 +408,8 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
         } else {
             // The cached screen width goes through Dp2Px, so it is treated as dp. A width of 800
             // gives 640, which is then converted.
-            rawParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWitdth() * 0.8f);
-            containerParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWitdth() * 0.8f);
+            rawParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWidth() * 0.8f);
+            containerParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWidth() * 0.8f);
 
             mContainer.setLayoutParams(rawParams);
             raw.setLayoutParams(containerParams);
@@ -426,20 +426,20 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
         ViewGroup.LayoutParams containerParams = mContainer.getLayoutParams();
         ViewGroup.LayoutParams rawParams = raw.getLayoutParams();
         if (isZoom) {
-            containerParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWitdth() * 0.8f);
-            rawParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWitdth() * 0.8f);
+            containerParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWidth() * 0.8f);
+            rawParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWidth() * 0.8f);
 
             mContainer.setLayoutParams(containerParams);
             raw.setLayoutParams(rawParams);
         } else {
             // Landscape panel width is 45% of the width, capped at 95% of 90% of the height. With
             // 800x360, width 360 and height 324 give 0.95 * 324 = 307.8.
-            float widthF = CacheHelper.getCache().getScreenWitdth() * 0.45f;
+            float widthF = CacheHelper.getCache().getScreenWidth() * 0.45f;
             float heightF = CacheHelper.getCache().getScreenHeight() * 0.9f;
             if (heightF < widthF) { // 设置宽高比
                 widthF = 0.95f * heightF;
             }
-            Log.i(TAG, "setWebDialogZoom: " + CacheHelper.getCache().getScreenWitdth() * 0.45f + "   "+ widthF + "   " + CacheHelper.getCache().getScreenHeight());
+            Log.i(TAG, "setWebDialogZoom: " + CacheHelper.getCache().getScreenWidth() * 0.45f + "   "+ widthF + "   " + CacheHelper.getCache().getScreenHeight());
             containerParams.width = Util.Dp2Px(getContext(), widthF);
             rawParams.width = Util.Dp2Px(getContext(), widthF);
 
