@@ -28,20 +28,19 @@ import com.lanrenia.welfareh5sdk.utils.Util;
 public class AutoLoginFragment extends BaseFragment implements View.OnClickListener {
     private Button switchBtn;
     private TextView switchTv;
-    private boolean flag = false;
+    private boolean switchedAccount = false;
     /**
      * Static so that another instance of this fragment does not start a parallel login. Every
      * callback path resets it to false.
      */
     public static boolean isRunningLogin;
     public static BaseFragment createFragment() {
-        BaseFragment fragment = new AutoLoginFragment();
-        return fragment;
+        return new AutoLoginFragment();
     }
 
     @Override
     protected void initView() {
-        switchBtn = (Button) findViewByIdStr("btn_switch_account");
+        switchBtn = findViewByIdStr("btn_switch_account");
         switchTv = findViewByIdStr("tv_switch_account");
         switchBtn.setOnClickListener(this);
 
@@ -75,9 +74,9 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
         if (v.getId() == getViewId("btn_switch_account")) {
             // The switch proceeds only when Util.isFastDoubleClick() returns true.
             if (Util.isFastDoubleClick()){
-                // Removing message 1 stops a pending timer. The flag stops a request already sent
-                // from completing the login.
-                flag = true;
+                // Removing message 1 stops a pending timer. switchedAccount stops a request already
+                // sent from completing the login.
+                switchedAccount = true;
                 mHandler.removeMessages(1);
                 WelfateApi.getApi().login(CacheHelper.getCache().getCurrentActivity(),true);
                 if (getActivity() != null) {
@@ -112,7 +111,7 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
             }
             return;
         }
-        if (flag) {
+        if (switchedAccount) {
             return;
         }
         if (isRunningLogin) {
@@ -138,7 +137,7 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(LoginResult loginResult) {
                 // The user switched accounts while the request was in flight. Discard the result
                 // and turn off auto-login.
-                if (flag) {
+                if (switchedAccount) {
                     isRunningLogin = false;
                     SPUtil.save(CacheHelper.getCache().getCurrentActivity(),"IS_AUTO_LOGIN",false);
                     return;
@@ -174,7 +173,7 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
             public void onFailed(int code, String msg) {
                 // Auto-login is turned off on any failure, even when the user already switched.
                 SPUtil.save(CacheHelper.getCache().getCurrentActivity(),"IS_AUTO_LOGIN",false);
-                if (flag) {
+                if (switchedAccount) {
                     isRunningLogin = false;
                     return;
                 }

@@ -144,19 +144,19 @@ public class IDVerifyFragment extends BaseFragment {
         realNameErrorTipTv = (TextView) findViewById(RUtil.id("ed_verify_name_error_tip"));
 
 
-        Log.i("casbnucasbcuasb", "onSuccess: "+isRed);
+        Log.i("IDVerifyFragment", "onSuccess: "+isRed);
         if(isRed) {
             rewardCountTv = (TextView) findViewById(RUtil.id("tv_reward_count"));
             controller.minTask(requireContext(), new WelfareController.ResultCallback<MinTaskBean>() {
                 @Override
                 public void onSuccess(MinTaskBean minTaskBean) {
-                    String fl = minTaskBean.coin;
+                    String coin = minTaskBean.coin;
 
-                    Log.i("casbnucasbcuasb", "onSuccess: "+fl);
+                    Log.i("IDVerifyFragment", "onSuccess: "+coin);
                     // The coin value arrives as text and is truncated toward zero, e.g. "12.9"
                     // becomes 12 and shows as "¥12".
-                    int count = (int) Float.parseFloat(fl);
-                    Log.i("casbnucasbcuasb", "onSuccess: "+count);
+                    int count = (int) Float.parseFloat(coin);
+                    Log.i("IDVerifyFragment", "onSuccess: "+count);
                     rewardCountTv.setText("¥"+count);
 
                 }

@@ -51,7 +51,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
 
     private TextView policyTv;
     private Button phoneLoginBtn;
-    private TextView switchRegisterLl;
+    private TextView switchRegisterTv;
     private TextView getCodeTv;
     private EditText phoneNumberEt, codeEt;
     private ImageView phoneClearIv, codeClearIv, phoneHistoryIv;
@@ -101,23 +101,23 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     protected void initView() {
         // Stretches the host window to fill the screen in both directions.
         getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        policyTv = (TextView) findViewByIdStr("tv_phone_login_user_protocol");
-        phoneLoginBtn = (Button) findViewByIdStr("btn_phone_login");
-        switchRegisterLl = (TextView) findViewByIdStr("tv_switch_account_register");
-        getCodeTv = (TextView) findViewByIdStr("tv_phone_login_get_code");
-        phoneNumberEt = (EditText) findViewByIdStr("et_phone_login_number");
-        codeEt = (EditText) findViewByIdStr("et_phone_login_code");
-        phoneClearIv = (ImageView) findViewByIdStr("iv_login_phone_clear");
-        codeClearIv = (ImageView) findViewByIdStr("iv_login_phone_code_clear");
-        phoneHistoryIv = (ImageView) findViewByIdStr("iv_login_phone_history");
-        phoneNumberTips = (TextView) findViewByIdStr("tv_phone_number_tips");
-        codeTips = (TextView) findViewByIdStr("tv_code_tips");
-        accountLl = (FrameLayout) findViewByIdStr("ll_account");
-        oneClickLoginFl = (FrameLayout) findViewByIdStr("fl_switch_oneclick_login");
+        policyTv = findViewByIdStr("tv_phone_login_user_protocol");
+        phoneLoginBtn = findViewByIdStr("btn_phone_login");
+        switchRegisterTv = findViewByIdStr("tv_switch_account_register");
+        getCodeTv = findViewByIdStr("tv_phone_login_get_code");
+        phoneNumberEt = findViewByIdStr("et_phone_login_number");
+        codeEt = findViewByIdStr("et_phone_login_code");
+        phoneClearIv = findViewByIdStr("iv_login_phone_clear");
+        codeClearIv = findViewByIdStr("iv_login_phone_code_clear");
+        phoneHistoryIv = findViewByIdStr("iv_login_phone_history");
+        phoneNumberTips = findViewByIdStr("tv_phone_number_tips");
+        codeTips = findViewByIdStr("tv_code_tips");
+        accountLl = findViewByIdStr("ll_account");
+        oneClickLoginFl = findViewByIdStr("fl_switch_oneclick_login");
 
         policyTv.setOnClickListener(this);
         phoneLoginBtn.setOnClickListener(this);
-        switchRegisterLl.setOnClickListener(this);
+        switchRegisterTv.setOnClickListener(this);
         getCodeTv.setOnClickListener(this);
         phoneClearIv.setOnClickListener(this);
         codeClearIv.setOnClickListener(this);
@@ -161,18 +161,18 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         // either id.
         boolean isPortrait = Util.isPortrait(requireActivity());
         if (isPortrait) {
-            LinearLayout serviceLl = (LinearLayout) findViewByIdStr("sdk7477_service_portrait_ll");
+            LinearLayout serviceLl = findViewByIdStr("sdk7477_service_portrait_ll");
             serviceLl.setVisibility(View.VISIBLE);
             serviceLl.setOnClickListener(this);
         } else {
-            LinearLayout serviceLl = (LinearLayout) findViewByIdStr("sdk7477_service_landscape_ll");
+            LinearLayout serviceLl = findViewByIdStr("sdk7477_service_landscape_ll");
             serviceLl.setVisibility(View.VISIBLE);
             serviceLl.setOnClickListener(this);
         }
     }
 
     private void initUserProtocol() {
-        isAgreeCb = (CheckBox) findViewByIdStr("cb_protocol");
+        isAgreeCb = findViewByIdStr("cb_protocol");
         // The checkbox starts checked when the user_ticked switch is off, and unchecked when it is
         // on.
         isAgreeCb.setChecked(!CacheHelper.getCache().getSwitchBean().isUser_ticked_switch());

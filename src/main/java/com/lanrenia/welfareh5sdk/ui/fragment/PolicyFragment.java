@@ -17,9 +17,7 @@ import com.lanrenia.welfareh5sdk.utils.SPUtil;
 
 public class PolicyFragment extends BaseFragment {
     public static BaseFragment createFragment() {
-        PolicyFragment fragment = new PolicyFragment();
-
-        return fragment;
+        return new PolicyFragment();
     }
 
     private Boolean isAgree = false;
@@ -66,7 +64,7 @@ public class PolicyFragment extends BaseFragment {
         requireActivity().finish();
 
         if (CacheHelper.getCache().getSwitchBean().isWelfare_red_alert()
-                && !(boolean) SPUtil.get(requireContext(), "SP_IS_SHOW_RED_PACKET", false)) {
+                && !SPUtil.get(requireContext(), "SP_IS_SHOW_RED_PACKET", false)) {
             Intent intent = new Intent(requireContext(), SDKActivity.class);
             intent.putExtra("fragment_tag", "RedPacketFragment");
             intent.putExtra("cancelable", false);

@@ -186,9 +186,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         accountTipsTv = (TextView) findViewById(RUtil.id("tv_account_err_tips"));
         pwdTipsTv = (TextView) findViewById(RUtil.id("tv_pwd_err_tips"));
         pwdForgetTv = (TextView) findViewById(RUtil.id("tv_login_account_forget_password"));
-        accountMoreIv = (ImageView) findViewByIdStr("sdk7477_login_account_more");
-        accountLl = (FrameLayout) findViewByIdStr("ll_account");
-        oneClickLoginFl = (FrameLayout) findViewByIdStr("tv_switch_oneclick_login");
+        accountMoreIv = findViewByIdStr("sdk7477_login_account_more");
+        accountLl = findViewByIdStr("ll_account");
+        oneClickLoginFl = findViewByIdStr("tv_switch_oneclick_login");
 
         // 事件绑定
         registerBtn.setOnClickListener(this);
@@ -216,13 +216,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private void initServiceIv() {
         if (Util.isPortrait(requireActivity())) {
-            LinearLayout viewById = (LinearLayout) findViewByIdStr("sdk7477_service_portrait_ll");
-            viewById.setVisibility(View.VISIBLE);
-            viewById.setOnClickListener(this);
+            LinearLayout serviceLl = findViewByIdStr("sdk7477_service_portrait_ll");
+            serviceLl.setVisibility(View.VISIBLE);
+            serviceLl.setOnClickListener(this);
         } else {
-            LinearLayout viewById = (LinearLayout) findViewByIdStr("sdk7477_service_landscape_ll");
-            viewById.setVisibility(View.VISIBLE);
-            viewById.setOnClickListener(this);
+            LinearLayout serviceLl = findViewByIdStr("sdk7477_service_landscape_ll");
+            serviceLl.setVisibility(View.VISIBLE);
+            serviceLl.setOnClickListener(this);
 
         }
     }
@@ -302,7 +302,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 
     private void initUserProtocol() {
-        isAgreeCb = (CheckBox) findViewByIdStr("cb_protocol");
+        isAgreeCb = findViewByIdStr("cb_protocol");
         isAgreeCb.setChecked(!CacheHelper.getCache().getSwitchBean().isUser_ticked_switch());
     }
 
@@ -479,9 +479,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void idVerifyAndLogin() {
 
 
-        String uid = CacheHelper.getCache().getCanLogin();
+        String canLogin = CacheHelper.getCache().getCanLogin();
 
-        if (TextUtils.isEmpty(uid) || uid.equals("false")) {
+        if (TextUtils.isEmpty(canLogin) || canLogin.equals("false")) {
             showToast("SDK未初始化完成，请稍等片刻...");
             return;
         }
@@ -602,7 +602,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      */
     private void initEyeBtn() {
 
-        pwdEye = (ImageView) findViewByIdStr("iv_login_account_eye");
+        pwdEye = findViewByIdStr("iv_login_account_eye");
         passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         isHiden = true;
         if (passwordEt.getTransformationMethod() == PasswordTransformationMethod.getInstance()) {
@@ -640,8 +640,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     HistoryAccountListAdapter.DelItemClickListener delItemClickListener = new HistoryAccountListAdapter.DelItemClickListener() {
         @Override
-        public void onClick(int postion) {
-            AutoLoginUtil.removeAccount(requireActivity(), list.get(postion));
+        public void onClick(int position) {
+            AutoLoginUtil.removeAccount(requireActivity(), list.get(position));
             updateHistoryAccList();
             if (list.size() <= 0) {
                 listPopupWindow.dismiss();
@@ -707,8 +707,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private void initClearBtn() {
 
-        accountClearIv = (ImageView) findViewByIdStr("iv_login_account_clear");
-        pwdClearIv = (ImageView) findViewByIdStr("iv_login_pwd_clear");
+        accountClearIv = findViewByIdStr("iv_login_account_clear");
+        pwdClearIv = findViewByIdStr("iv_login_pwd_clear");
         accountClearIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -989,8 +989,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      * 更新历史账号列表，最多10条
      */
     private void updateHistoryAccList() {
-        List<String> histroyList = AutoLoginUtil.getHistoryList(requireActivity());
-        list = histroyList.subList(0, histroyList.size() < 10 ? histroyList.size() : 10);
+        List<String> historyList = AutoLoginUtil.getHistoryList(requireActivity());
+        list = historyList.subList(0, historyList.size() < 10 ? historyList.size() : 10);
     }
 
 

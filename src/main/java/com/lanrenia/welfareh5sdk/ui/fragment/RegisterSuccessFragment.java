@@ -35,9 +35,9 @@ public class RegisterSuccessFragment extends BaseFragment implements View.OnClic
         Bundle args = new Bundle();
         args.putString(ACCOUNT, account);
         args.putString(PASSWORD, password);
-        RegisterSuccessFragment loginFragment = new RegisterSuccessFragment();
-        loginFragment.setArguments(args);
-        return loginFragment;
+        RegisterSuccessFragment fragment = new RegisterSuccessFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -56,10 +56,10 @@ public class RegisterSuccessFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void initView() {
-        TextView tvAccount = (TextView) findViewByIdStr("tv_account");
-        TextView tvPassword = (TextView) findViewByIdStr("tv_password");
-        TextView tvPublicAccount = (TextView) findViewByIdStr("tv_public_account_hint");
-        entryGameBtn = (Button) findViewByIdStr("btn_entry_game");
+        TextView tvAccount = findViewByIdStr("tv_account");
+        TextView tvPassword = findViewByIdStr("tv_password");
+        TextView tvPublicAccount = findViewByIdStr("tv_public_account_hint");
+        entryGameBtn = findViewByIdStr("btn_entry_game");
         tvAccount.setText(account);
         tvPassword.setText(password);
         entryGameBtn.setOnClickListener(this);
