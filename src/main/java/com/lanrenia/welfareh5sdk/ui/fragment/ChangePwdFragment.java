@@ -291,7 +291,7 @@ public class ChangePwdFragment extends BaseFragment {
 
             controller.getSmsCode(requireContext(), phone, checkPwdBean.getPrefix(), new WelfareController.ResultCallback<Object>() {
                 @Override
-                public void onSuccess(Object unit) {
+                public void onSuccess(Object data) {
                     showToast("发送成功");
                     getSmsCodeTime = 60;
                     getSmsCodeBtn.setText(getSmsCodeTime + "秒");
@@ -416,10 +416,10 @@ public class ChangePwdFragment extends BaseFragment {
         EditText pwdEt = findViewByIdStr("sdk7477_change_pwd_pwd_et");
         EditText rePwdEt = findViewByIdStr("sdk7477_change_pwd_re_pwd_et");
         View pwdEmptyIv = findViewByIdStr("sdk7477_change_pwd_pwd_empty_iv");
-        View reqPwdEmptyIv = findViewByIdStr("sdk7477_change_pwd_re_pwd_empty_iv");
+        View rePwdEmptyIv = findViewByIdStr("sdk7477_change_pwd_re_pwd_empty_iv");
 
         pwdEmptyIv.setOnClickListener(v -> pwdEt.setText(""));
-        reqPwdEmptyIv.setOnClickListener(v -> rePwdEt.setText(""));
+        rePwdEmptyIv.setOnClickListener(v -> rePwdEt.setText(""));
 
         TextView pwdTipTv = findViewByIdStr("sdk7477_change_pwd_pwd_tip_tv");
         TextView rePwdTipTv = findViewByIdStr("sdk7477_change_pwd_re_pwd_tip_tv");
@@ -497,7 +497,7 @@ public class ChangePwdFragment extends BaseFragment {
             }
             controller.changePassword(requireContext(), checkPwdBean.getUid() + "", changeCheckPwdBean.getCheckNext(), pwd, rePwd, new WelfareController.ResultCallback<CheckPwdBean>() {
                 @Override
-                public void onSuccess(CheckPwdBean unit) {
+                public void onSuccess(CheckPwdBean data) {
                     showToast("密码修改成功");
                     titleInclude.setVisibility(View.GONE);
                     changeInclude.setVisibility(View.GONE);

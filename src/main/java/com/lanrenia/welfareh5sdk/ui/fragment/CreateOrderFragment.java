@@ -76,16 +76,16 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initView() {
         DialogHelper.getInstance().hideProgress();
-        wechat = (CheckBox) findViewByIdStr("sdk7477_create_order_wechat_cb");
-        alipay = (CheckBox) findViewByIdStr("sdk7477_create_order_alipay_cb");
-        game = (CheckBox) findViewByIdStr("sdk7477_create_order_game_cb");
-        wechatLl = (LinearLayout) findViewByIdStr("sdk7477_create_order_wechat_ll");
-        alipayLl = (LinearLayout) findViewByIdStr("sdk7477_create_order_alipay_ll");
-        gameLl = (LinearLayout) findViewByIdStr("sdk7477_create_order_game_ll");
-        pay = (Button) findViewByIdStr("sdk7477_create_order_pay_btn");
-        close = (ImageView) findViewByIdStr("sdk7477_create_order_close_iv");
+        wechat = findViewByIdStr("sdk7477_create_order_wechat_cb");
+        alipay = findViewByIdStr("sdk7477_create_order_alipay_cb");
+        game = findViewByIdStr("sdk7477_create_order_game_cb");
+        wechatLl = findViewByIdStr("sdk7477_create_order_wechat_ll");
+        alipayLl = findViewByIdStr("sdk7477_create_order_alipay_ll");
+        gameLl = findViewByIdStr("sdk7477_create_order_game_ll");
+        pay = findViewByIdStr("sdk7477_create_order_pay_btn");
+        close = findViewByIdStr("sdk7477_create_order_close_iv");
 
-        handCoinTv = (TextView) findViewByIdStr("sdk7477_create_order_hand_coin");
+        handCoinTv = findViewByIdStr("sdk7477_create_order_hand_coin");
 
         // handCoin stays -1 until initData reads the cached balance, so the balance text is only
         // filled once a positive value is known.
@@ -375,8 +375,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void gamepay(CreateOrderResult data) {
-        String orderid = data.orderid;
-        WelfateApi.getApi().queryOrder(getActivity(), orderid, roleInfo, mOrderInfo, false, true, true);
+        WelfateApi.getApi().queryOrder(getActivity(), data.orderid, roleInfo, mOrderInfo, false, true, true);
     }
 
     private void weixinPay(CreateOrderResult data) {
@@ -402,7 +401,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
                 intent.putExtra(ORDER_INFO, new Gson().toJson(mOrderInfo));
                 intent.putExtra("referer", orderInfo.pay_referer);
                 Log.i("MYTEST", "run: 11111111");
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, SDKActivity.PAY_REQUEST_CODE);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.lanrenia.welfareh5sdk.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Handler;
@@ -113,12 +114,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
     // An attached-dialog window needs the activity window's token as its parent.
     mWmParams.token = activity.getWindow().getDecorView().getWindowToken();
-    mWmParams.format = 1;
-    mWmParams.flags = 8;// 不可聚集（flag设为NOT_FOCUSABLE的default）
+    mWmParams.format = PixelFormat.RGBA_8888;
+    mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;// 不可聚集（flag设为NOT_FOCUSABLE的default）
     mWmParams.gravity = Gravity.TOP | Gravity.START;
 
-    int x = (int) SPUtil.get(mActivity, KEY_FLOATING_X, 0);
-    int y = (int) SPUtil.get(mActivity, KEY_FLOATING_Y, mScreenHeight / 2);
+    int x = SPUtil.get(mActivity, KEY_FLOATING_X, 0);
+    int y = SPUtil.get(mActivity, KEY_FLOATING_Y, mScreenHeight / 2);
     mWmParams.x = x;
     mWmParams.y = y;
     // A saved x is only ever 0 or the screen width after a snap, so any non-zero value means the
@@ -322,11 +323,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         break;
 
       case MotionEvent.ACTION_MOVE:
-        float mX = motionEvent.getX();
-        float mY = motionEvent.getY();
+        float moveX = motionEvent.getX();
+        float moveY = motionEvent.getY();
         // Moves within 3 px of the down point are treated as jitter, so a tap does not shift the
         // window.
-        if (Math.abs(mTouchStartX - mX) > 3 || Math.abs(mTouchStartY - mY) > 3) {
+        if (Math.abs(mTouchStartX - moveX) > 3 || Math.abs(mTouchStartY - moveY) > 3) {
 
           // Keeps the point where the finger grabbed the ball under the finger. With a raw touch
           // at 500 and a grab point 20 px into the view, x becomes 480.
@@ -512,9 +513,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
   /**
    * Forwards to the GIF view only when the paused state actually changes.
    */
-  public void setPaused(boolean pasued) {
-    if (pasued != isPaused()) {
-      mGifFloatLogo.setPaused(pasued);
+  public void setPaused(boolean paused) {
+    if (paused != isPaused()) {
+      mGifFloatLogo.setPaused(paused);
     }
   }
 

@@ -42,8 +42,8 @@ public class PayFlatformGamePwdFragment extends BaseFragment {
         getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
 
-        payCodeEt = (PasswordEditText) findViewByIdStr("et_pay_code");
-        payErrHint = (TextView) findViewByIdStr("pay_err_hint");
+        payCodeEt = findViewByIdStr("et_pay_code");
+        payErrHint = findViewByIdStr("pay_err_hint");
         payCodeEt.setOnTextChangeListener((text, finished) -> {
             if (finished) {
                 controller.checkPayCode(requireActivity(), text, new WelfareController.ResultCallback<Object>() {
@@ -61,7 +61,7 @@ public class PayFlatformGamePwdFragment extends BaseFragment {
                 });
             }
         });
-        close = (ImageView) findViewByIdStr("sdk7477_create_order_close_iv");
+        close = findViewByIdStr("sdk7477_create_order_close_iv");
         close.setOnClickListener(view -> {
             requireActivity().finish();
 

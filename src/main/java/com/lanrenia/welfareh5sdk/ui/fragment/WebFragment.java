@@ -59,7 +59,7 @@ public class WebFragment extends BaseFragment {
     public static final String IS_PAY = "is_pay";
     public static final String ORDER_ID = "order_id";
     public static final String ORDER_INFO = "order_info";
-    public static final String GAME_ROLE_INOF = "game_role_info";
+    public static final String GAME_ROLE_INFO = "game_role_info";
     public static final String IS_NOTIFY_PAY = "is_notify_pay";
 
     private Boolean isLoadHtml = false;
@@ -97,13 +97,13 @@ public class WebFragment extends BaseFragment {
     @Override
     protected void initView() {
         if (!TextUtils.isEmpty(url)) {
-            mWebView = (WebView) findViewByIdStr("web_view");
+            mWebView = findViewByIdStr("web_view");
             initWebView();
         }
         if (!TextUtils.isEmpty(title)) {
-            TextView tvWebViewTitle = (TextView) findViewByIdStr("tv_webview_title");
+            TextView tvWebViewTitle = findViewByIdStr("tv_webview_title");
             tvWebViewTitle.setText(title);
-            LinearLayout mLlBack = (LinearLayout) findViewByIdStr("ll_back");
+            LinearLayout mLlBack = findViewByIdStr("ll_back");
             mLlBack.setVisibility(View.VISIBLE);
             mLlBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,7 +112,7 @@ public class WebFragment extends BaseFragment {
                 }
             });
         } else {
-            LinearLayout mLlBack = (LinearLayout) findViewByIdStr("ll_back");
+            LinearLayout mLlBack = findViewByIdStr("ll_back");
             mLlBack.setVisibility(View.VISIBLE);
             mLlBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -123,10 +123,10 @@ public class WebFragment extends BaseFragment {
         }
         if (isPay) {
             findViewByIdStr("web_fragment_content").setVisibility(View.GONE);
-            pay_confirm_dialog = (LinearLayout) findViewByIdStr("pay_confirm_dialog");
+            pay_confirm_dialog = findViewByIdStr("pay_confirm_dialog");
             pay_confirm_dialog.setVisibility(View.GONE);
-            pay_dialog_close = (TextView) findViewByIdStr("pay_dialog_close");
-            pay_dialog_confirm = (TextView) findViewByIdStr("pay_dialog_confirm");
+            pay_dialog_close = findViewByIdStr("pay_dialog_close");
+            pay_dialog_confirm = findViewByIdStr("pay_dialog_confirm");
             pay_dialog_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -148,7 +148,7 @@ public class WebFragment extends BaseFragment {
             String orderID = getActivity().getIntent().getStringExtra(ORDER_ID);
             OrderInfo orderInfo = new Gson().fromJson(getActivity().getIntent().getStringExtra(ORDER_INFO), new TypeToken<OrderInfo>() {
             }.getType());
-            GameRoleInfo gameRoleInfo = new Gson().fromJson(getActivity().getIntent().getStringExtra(GAME_ROLE_INOF), new TypeToken<GameRoleInfo>() {
+            GameRoleInfo gameRoleInfo = new Gson().fromJson(getActivity().getIntent().getStringExtra(GAME_ROLE_INFO), new TypeToken<GameRoleInfo>() {
             }.getType());
             WelfateApi.getApi().queryOrder(getActivity(), orderID, gameRoleInfo, orderInfo, true, true, getActivity().getIntent().getBooleanExtra(IS_NOTIFY_PAY, true));
         }
@@ -202,8 +202,8 @@ public class WebFragment extends BaseFragment {
         mWebView.requestFocus();
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Uri address = Uri.parse(s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri address = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, address);
                 startActivity(intent);
                 Log.i(TAG, "onDownloadStart: "+address);

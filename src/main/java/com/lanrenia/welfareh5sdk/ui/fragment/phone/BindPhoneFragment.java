@@ -47,12 +47,12 @@ public class BindPhoneFragment extends BaseFragment {
     @Override
     protected void initView() {
         findViewByIdStr("sdk7477_binding_phone_close_iv").setOnClickListener(v -> requireActivity().onBackPressed());
-        EditText phoneEt = (EditText) findViewByIdStr("sdk7477_binding_phone_et");
-        EditText codeEt = (EditText) findViewByIdStr("sdk7477_binding_phone_code_et");
+        EditText phoneEt = findViewByIdStr("sdk7477_binding_phone_et");
+        EditText codeEt = findViewByIdStr("sdk7477_binding_phone_code_et");
         findViewByIdStr("sdk7477_binding_phone_remove_iv").setOnClickListener(v -> phoneEt.setText(""));
         findViewByIdStr("sdk7477_binding_phone_code_remove_iv").setOnClickListener(v -> codeEt.setText(""));
-        TextView phoneTipTv = (TextView) findViewByIdStr("sdk7477_binding_phone_tip_tv");
-        TextView codeTipTv = (TextView) findViewByIdStr("sdk7477_binding_phone_code_tip_tv");
+        TextView phoneTipTv = findViewByIdStr("sdk7477_binding_phone_tip_tv");
+        TextView codeTipTv = findViewByIdStr("sdk7477_binding_phone_code_tip_tv");
         phoneEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 String phone = phoneEt.getText().toString();
@@ -78,7 +78,7 @@ public class BindPhoneFragment extends BaseFragment {
                 codeTipTv.setText("");
             }
         });
-        getCodeBtn = (Button) findViewByIdStr("sdk7477_binding_phone_get_code_btn");
+        getCodeBtn = findViewByIdStr("sdk7477_binding_phone_get_code_btn");
         getCodeBtn.setOnClickListener(v -> {
             // Uses the same bound as the countdown's end test. The value 1 left after a finished
             // countdown counts as idle.

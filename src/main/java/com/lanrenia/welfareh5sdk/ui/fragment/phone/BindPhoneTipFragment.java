@@ -22,7 +22,7 @@ public class BindPhoneTipFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        TextView titleTv = (TextView) findViewByIdStr("sdk7477_binding_phone_tip_title_tv");
+        TextView titleTv = findViewByIdStr("sdk7477_binding_phone_tip_title_tv");
         titleTv.setText(title);
         findViewByIdStr("sdk7477_binding_phone_tip_to_binding_ll").setOnClickListener(v -> {
             // The tip page is closed first, then the binding page is loaded.

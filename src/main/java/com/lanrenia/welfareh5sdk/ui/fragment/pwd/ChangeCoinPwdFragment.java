@@ -32,11 +32,11 @@ public class ChangeCoinPwdFragment extends BaseFragment {
     @Override
     protected void initView() {
         findViewByIdStr("sdk7477_pay_change_coin_pwd_close_iv").setOnClickListener(v -> requireActivity().onBackPressed());
-        EditText pwdEt = (EditText) findViewByIdStr("sdk7477_pay_change_coin_pwd_pwd_et");
-        EditText rePwdEt = (EditText) findViewByIdStr("sdk7477_pay_change_coin_pwd_re_pwd_et");
-        TextView pwdTipTv = (TextView) findViewByIdStr("sdk7477_pay_change_coin_pwd_pwd_tip_tv");
-        TextView rePwdTipTv = (TextView) findViewByIdStr("sdk7477_pay_change_coin_pwd_re_pwd_tip_tv");
-        ImageView pwdEyeIv = (ImageView) findViewByIdStr("sdk7477_pay_change_coin_pwd_pwd_eye_iv");
+        EditText pwdEt = findViewByIdStr("sdk7477_pay_change_coin_pwd_pwd_et");
+        EditText rePwdEt = findViewByIdStr("sdk7477_pay_change_coin_pwd_re_pwd_et");
+        TextView pwdTipTv = findViewByIdStr("sdk7477_pay_change_coin_pwd_pwd_tip_tv");
+        TextView rePwdTipTv = findViewByIdStr("sdk7477_pay_change_coin_pwd_re_pwd_tip_tv");
+        ImageView pwdEyeIv = findViewByIdStr("sdk7477_pay_change_coin_pwd_pwd_eye_iv");
         // Toggles by comparing against the shared PasswordTransformationMethod instance. Any other
         // transformation counts as unmasked, so the first tap masks it.
         pwdEyeIv.setOnClickListener(v -> {
@@ -49,7 +49,7 @@ public class ChangeCoinPwdFragment extends BaseFragment {
                 pwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         });
-        ImageView rePwdEyeIv = (ImageView) findViewByIdStr("sdk7477_pay_change_coin_pwd_re_pwd_eye_iv");
+        ImageView rePwdEyeIv = findViewByIdStr("sdk7477_pay_change_coin_pwd_re_pwd_eye_iv");
         rePwdEyeIv.setOnClickListener(v -> {
             if (rePwdEt.getTransformationMethod() == PasswordTransformationMethod.getInstance()) {
                 rePwdEyeIv.setImageResource(RUtil.drawable("sdk7477_eye_close"));

@@ -50,21 +50,21 @@ public class ChangeCoinPwdVerifyFragment extends BaseFragment {
     @Override
     protected void initView() {
         findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_close_iv").setOnClickListener(v -> requireActivity().onBackPressed());
-        TextView accountTv = (TextView) findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_account_tv");
-        TextView phoneTv = (TextView) findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_phone_tv");
+        TextView accountTv = findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_account_tv");
+        TextView phoneTv = findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_phone_tv");
         // The masked phone below keeps the first three characters and everything from the eighth
         // on. For example, 12345678901 shows as 123****8901. A phone shorter than 7 characters
         // throws there.
         accountTv.setText(account);
         // 隐藏手机号第4到7位
         phoneTv.setText(userPhone.substring(0, 3) + "****" + userPhone.substring(7));
-        EditText phoneEt = (EditText) findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_phone_et");
-        EditText codeEt = (EditText) findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_code_et");
-        TextView phoneTipTv = (TextView) findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_phone_tip_tv");
-        TextView codeTipTv = (TextView) findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_code_tip_tv");
+        EditText phoneEt = findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_phone_et");
+        EditText codeEt = findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_code_et");
+        TextView phoneTipTv = findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_phone_tip_tv");
+        TextView codeTipTv = findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_code_tip_tv");
         findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_phone_remove_iv").setOnClickListener(v -> phoneEt.setText(""));
         findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_code_remove_iv").setOnClickListener(v -> codeEt.setText(""));
-        getCodeBtn = (Button) findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_get_code_btn");
+        getCodeBtn = findViewByIdStr("sdk7477_pay_change_coin_pwd_verify_get_code_btn");
         phoneEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 String phone = phoneEt.getText().toString();
