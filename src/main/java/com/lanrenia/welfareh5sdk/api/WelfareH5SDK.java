@@ -797,7 +797,7 @@ public class WelfareH5SDK {
             }
 
             @Override
-            public void onNavClick() {
+            public void onNegClick() {
                 try {
                     YXNotifier.getInstance().getExitNotifier().onCancel();
                 } catch (NullPointerException e) {

@@ -48,9 +48,9 @@ public class SDKActivity extends BaseFragmentActivity {
         }
         if (fragmentTag.equals(LoginFragment.class.getSimpleName())) {
 
-            BaseFragment preFragment = LoginFragment.createFragment();
+            BaseFragment loginFragment = LoginFragment.createFragment();
 
-            loadFragment(fragmentTag, preFragment);
+            loadFragment(fragmentTag, loginFragment);
         }
 
         if (fragmentTag.equals(WebFragment.class.getSimpleName())) {
@@ -97,10 +97,10 @@ public class SDKActivity extends BaseFragmentActivity {
         if (fragmentTag.equals(IDVerifyFragment.class.getSimpleName()))  {
             // FORMTAG is required in the same way; UMTOKEN and PHONE may be null.
             if (!TextUtils.isEmpty(getIntent().getStringExtra("FORMTAG"))) {
-                BaseFragment webPopupFragment
+                BaseFragment idVerifyFragment
                         = IDVerifyFragment.createFragment(getIntent().getStringExtra("FORMTAG")
                         , getIntent().getStringExtra("UMTOKEN"),getIntent().getStringExtra("PHONE"));
-                loadFragment(fragmentTag, webPopupFragment);
+                loadFragment(fragmentTag, idVerifyFragment);
             }
         }
     }

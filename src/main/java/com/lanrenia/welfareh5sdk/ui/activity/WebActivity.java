@@ -74,7 +74,7 @@ public class WebActivity extends Activity {
             finish();
         });
 
-        mContainer = (FrameLayout) findViewById(RUtil.id("web_container"));
+        mContainer = findViewById(RUtil.id("web_container"));
         // Created in code rather than inflated, so onDestroy can detach and destroy it on its own.
         mWebView = new WebView(this);
         mContainer.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -145,9 +145,9 @@ public class WebActivity extends Activity {
             }
         });
 
-        // setWebContentsDebuggingEnabled exists only from API 19. Debugging is on only when the
+        // setWebContentsDebuggingEnabled exists only from KitKat. Debugging is on only when the
         // app is built debuggable.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 调试版本允许调试 WebView 内容
             boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             WebView.setWebContentsDebuggingEnabled(debuggable);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.lanrenia.welfareh5sdk.api.WelfateApi;
 import com.lanrenia.welfareh5sdk.data.GameRoleInfo;
-import com.lanrenia.welfareh5sdk.data.HomeBottomBitmapBean;
 import com.lanrenia.welfareh5sdk.data.HomeInfoBean;
 import com.lanrenia.welfareh5sdk.data.OrderInfo;
 import com.lanrenia.welfareh5sdk.helper.CacheHelper;
@@ -188,7 +187,7 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
                 if (infoBean.isDefault()){
                     icon.setImageResource(RUtil.drawable(infoBean.getChosen_icon()));
                 }else {
-                    icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(0)).chosenIcon);
+                    icon.setImageBitmap(CacheHelper.getCache().getHomeBottomBitmapList().get(0).chosenIcon);
                 }
                 title.setTextColor(Color.parseColor("#333333"));
                 if (!isPortrait){
@@ -200,9 +199,9 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
                 }else {
                     // A non-default tab with no bitmap at its own index falls back to bitmap 0.
                     if (i < CacheHelper.getCache().getHomeBottomBitmapList().size()){
-                        icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(i)).icon);
+                        icon.setImageBitmap(CacheHelper.getCache().getHomeBottomBitmapList().get(i).icon);
                     }else {
-                        icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(0)).icon);
+                        icon.setImageBitmap(CacheHelper.getCache().getHomeBottomBitmapList().get(0).icon);
                     }
                 }
             }
@@ -257,7 +256,7 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
                 if (bottomInfo.get(bottomSelectedIndex).isDefault()){
                     icon.setImageResource(RUtil.drawable(bottomInfo.get(bottomSelectedIndex).getChosen_icon()));
                 }else {
-                    icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(bitmapIndex)).chosenIcon);
+                    icon.setImageBitmap(CacheHelper.getCache().getHomeBottomBitmapList().get(bitmapIndex).chosenIcon);
                 }
                 title.setTextColor(Color.parseColor("#333333"));
                 if (!isPortrait){
@@ -267,7 +266,7 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
                 if (bottomInfo.get(bottomSelectedIndex).isDefault()){
                     icon.setImageResource(RUtil.drawable(bottomInfo.get(bottomSelectedIndex).getIcon()));
                 }else {
-                    icon.setImageBitmap(((HomeBottomBitmapBean) CacheHelper.getCache().getHomeBottomBitmapList().get(bitmapIndex)).icon);
+                    icon.setImageBitmap(CacheHelper.getCache().getHomeBottomBitmapList().get(bitmapIndex).icon);
                 }
                 title.setTextColor(Color.parseColor("#999999"));
                 selectedIcon.setVisibility(View.INVISIBLE);
@@ -387,39 +386,35 @@ public class CenterDialog extends WebDialog implements View.OnClickListener {
     /* 设置@mWebDialog的大小，不能铺满整个屏幕 */
     public void setBotMenuActivity(boolean isVisible) {
         Log.i(TAG, "setBotMenuActivity: " + isVisible);
-        Activity mActivity = this.mActivity;
         // With no activity the orientation is 0, which counts as landscape, so resizing still
         // runs.
         int orientation = mActivity != null ? mActivity.getResources().getConfiguration().orientation : 0;
         boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
         bot_btn_fl.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         if (isPortrait) return; // 竖屏
-        ViewGroup.LayoutParams rawParams = mContainer.getLayoutParams();
-        // rawParams holds mContainer's params and containerParams holds raw's. Both get the same
-        // width, so the swap has no effect.
-        ViewGroup.LayoutParams containerParams = raw.getLayoutParams();
+        ViewGroup.LayoutParams containerParams = mContainer.getLayoutParams();
+        ViewGroup.LayoutParams rawParams = raw.getLayoutParams();
         Log.i(TAG, "setBotMenuActivity: " + "isPortrait" + isPortrait);
         if (isVisible) {
-            rawParams.width = Util.Dp2Px(getContext(), 375);
             containerParams.width = Util.Dp2Px(getContext(), 375);
+            rawParams.width = Util.Dp2Px(getContext(), 375);
 
-            mContainer.setLayoutParams(rawParams);
-            raw.setLayoutParams(containerParams);
+            mContainer.setLayoutParams(containerParams);
+            raw.setLayoutParams(rawParams);
         } else {
             // The cached screen width goes through Dp2Px, so it is treated as dp. A width of 800
             // gives 640, which is then converted.
-            rawParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWidth() * 0.8f);
             containerParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWidth() * 0.8f);
+            rawParams.width = Util.Dp2Px(getContext(), CacheHelper.getCache().getScreenWidth() * 0.8f);
 
-            mContainer.setLayoutParams(rawParams);
-            raw.setLayoutParams(containerParams);
+            mContainer.setLayoutParams(containerParams);
+            raw.setLayoutParams(rawParams);
         }
     }
 
     /** 更改WebDialog的大小 */
     public void setWebDialogZoom(boolean isZoom) {
         Log.i(TAG, "setWebDialogZoom: " + isZoom);
-        Activity mActivity = this.mActivity;
         int orientation = mActivity != null ? mActivity.getResources().getConfiguration().orientation : 0;
         boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
         if (isPortrait) return; // 竖屏

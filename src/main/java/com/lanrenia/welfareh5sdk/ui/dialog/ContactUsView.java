@@ -46,10 +46,10 @@ public class ContactUsView extends Dialog implements View.OnClickListener {
 
     private void initView() {
 
-        ivBack = (ImageView) findViewById(RUtil.id("iv_back"));
-        llOpenWechat = (LinearLayout) findViewById(RUtil.id("ll_open_wechat"));
-        tvWechatAccounts = (TextView) findViewById(RUtil.id("tv_wechat_official_account"));
-        tvTips = (TextView) findViewById(RUtil.id("tv_tips"));
+        ivBack = findViewById(RUtil.id("iv_back"));
+        llOpenWechat = findViewById(RUtil.id("ll_open_wechat"));
+        tvWechatAccounts = findViewById(RUtil.id("tv_wechat_official_account"));
+        tvTips = findViewById(RUtil.id("tv_tips"));
         wechatAccounts = CacheHelper.getCache().getAppInfo().getPublic_accounts2();
 
         tvWechatAccounts.setText(wechatAccounts);

@@ -48,14 +48,13 @@ public class ExclusiveRedDialog extends Dialog {
         // it.
         setCancelable(false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         SPUtil.save(getContext(), "IS_SHOWED_GUIDE_PAGE", true);
-        closeBtn = (ImageView) findViewByIdStr("sdk7477_red_exclusive_close_btn");
+        closeBtn = findViewByIdStr("sdk7477_red_exclusive_close_btn");
         closeBtn.setOnClickListener(v -> dismiss());
 
-        codeEt = (EditText) findViewByIdStr("sdk7477_red_exclusive_code_et");
-        openBtn = (ImageView) findViewByIdStr("sdk7477_red_exclusive_open_btn");
+        codeEt = findViewByIdStr("sdk7477_red_exclusive_code_et");
+        openBtn = findViewByIdStr("sdk7477_red_exclusive_open_btn");
         openBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

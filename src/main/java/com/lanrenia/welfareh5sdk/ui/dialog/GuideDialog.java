@@ -43,13 +43,12 @@ public class GuideDialog extends Dialog {
         setContentView(RUtil.layout("sdk7477_dialog_guide_page"));
         setCancelable(false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height; the image view
-        // itself is sized later by adjustSdv.
-        getWindow().setLayout(-1, -2);
+        // The image view itself is sized later by adjustSdv.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The guide counts as shown as soon as the dialog is created, even if it is closed without
         // a tap.
         SPUtil.save(getContext(), "IS_SHOWED_GUIDE_PAGE", true);
-        jumpGuidence = (SimpleDraweeView) findViewByIdStr("jump_guidence_iv");
+        jumpGuidence = findViewByIdStr("jump_guidence_iv");
         // Click handlers run on the UI thread, so runOnUiThread runs the runnable at once and the
         // center dialog is shown before this one is dismissed.
         jumpGuidence.setOnClickListener(v -> {
@@ -61,7 +60,7 @@ public class GuideDialog extends Dialog {
             });
             dismiss();
         });
-        closeBtn = (ImageView) findViewByIdStr("btn_close");
+        closeBtn = findViewByIdStr("btn_close");
         closeBtn.setOnClickListener(v -> dismiss());
         LogUtils.i("============loadGameLeadImg11111=======");
         // onCreate is already on the UI thread, so the image load starts immediately rather than

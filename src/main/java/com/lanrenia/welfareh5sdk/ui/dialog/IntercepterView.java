@@ -46,14 +46,14 @@ public class IntercepterView extends Dialog implements View.OnClickListener {
         super(context);
     }
 
-    public IntercepterView(Context context, String type, String deviceRConstant) {
+    public IntercepterView(Context context, String type, String deviceNum) {
         super(context, RUtil.style("SDK7477_Dialog"));
         // type must be non-null, because equals is called on it.
         if (type.equals(IntercepterView.TYPE_BANNED)) {
             hint = "设备异常，请联系客服上报您的错误编码：";
         }
         this.currentType = type;
-        this.deviceNum = deviceRConstant;
+        this.deviceNum = deviceNum;
     }
 
     @Override

@@ -53,15 +53,15 @@ public class LevelGiftPromptDialog extends Dialog {
         setContentView(RUtil.layout("sdk7477_dialog_levelgift_prompt"));
         setCancelable(false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The raffle prompt is marked as shown as soon as the dialog is created.
         SPUtil.save(getContext(), "IS_SHOWD_RAFFLE_ACTIVITY", true);
-        levelPromptTxt = (TextView) findViewByIdStr("level_prompt_txt");
-        gift_title_bg = (ImageView) findViewByIdStr("gift_title_bg");
-        gift_title_img = (SimpleDraweeView) findViewByIdStr("gift_title_img");
-        gift_img = (SimpleDraweeView) findViewByIdStr("gift_img");
-        gift_bg_img = (ImageView) findViewByIdStr("gift_bg_img");
-        gift_jump_btn = (ImageView) findViewByIdStr("gift_jump_btn");
+        levelPromptTxt = findViewByIdStr("level_prompt_txt");
+        gift_title_bg = findViewByIdStr("gift_title_bg");
+        gift_title_img = findViewByIdStr("gift_title_img");
+        gift_img = findViewByIdStr("gift_img");
+        gift_bg_img = findViewByIdStr("gift_bg_img");
+        gift_jump_btn = findViewByIdStr("gift_jump_btn");
         // Reads the cached raffle data, including activityGuideItem, so that data must be set
         // before this dialog is created.
         levelPromptTxt.setText("恭喜你达到" + CacheHelper.getCache().getRaffleActivityData().roleLevelLimit + "级");
@@ -75,7 +75,7 @@ public class LevelGiftPromptDialog extends Dialog {
         // 340x53 for the title and 160x160 for the gift.
         loadImg(gift_title_img, item_bg_img, 340, 53, R.drawable.sdk7477_level_gift_title);
         loadImg(gift_img, item_img, 160, 160, R.drawable.sdk7477_level_gift);
-        closeBtn = (ImageView) findViewByIdStr("btn_close");
+        closeBtn = findViewByIdStr("btn_close");
         closeBtn.setOnClickListener(v -> dismiss());
     }
 

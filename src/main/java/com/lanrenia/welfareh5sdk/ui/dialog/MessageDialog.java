@@ -17,7 +17,7 @@ public class MessageDialog extends Dialog {
     public interface OnDialogClickListener {
         void onPosClick();
 
-        void onNavClick();
+        void onNegClick();
     }
 
     private String mTitle;
@@ -27,14 +27,14 @@ public class MessageDialog extends Dialog {
     private boolean mIsHaveCancel;
 
     private String mPosTxt;
-    private String mNavTxt;
+    private String mNegTxt;
 
     public OnDialogClickListener mClickListener;
 
     /**
      * listener must be non-null, since both buttons call it without a check.
      */
-    public MessageDialog(Context context, String title, String message, boolean isHaveMessage, boolean isHaveCancel, String posTxt, String navTxt,
+    public MessageDialog(Context context, String title, String message, boolean isHaveMessage, boolean isHaveCancel, String posTxt, String negTxt,
                          OnDialogClickListener listener) {
         this(context, RUtil.style("SDK7477_Dialog"));
         this.mTitle = title;
@@ -42,7 +42,7 @@ public class MessageDialog extends Dialog {
         this.mIsHaveMessage = isHaveMessage;
         this.mIsHaveCancel = isHaveCancel;
         this.mPosTxt = posTxt;
-        this.mNavTxt = navTxt;
+        this.mNegTxt = negTxt;
         this.mClickListener = listener;
     }
 
@@ -58,10 +58,10 @@ public class MessageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(RUtil.layout("sdk7477_dialog_message"));
         setCancelable(false);
-        TextView againView = (TextView) findViewById(RUtil.id("sdk7477_dialog_message_again"));
-        TextView titleView = (TextView) findViewById(RUtil.id("sdk7477_dialog_message_title"));
-        TextView messageView = (TextView) findViewById(RUtil.id("sdk7477_dialog_message_message"));
-        TextView closeView = (TextView) findViewById(RUtil.id("sdk7477_dialog_message_close"));
+        TextView againView = findViewById(RUtil.id("sdk7477_dialog_message_again"));
+        TextView titleView = findViewById(RUtil.id("sdk7477_dialog_message_title"));
+        TextView messageView = findViewById(RUtil.id("sdk7477_dialog_message_message"));
+        TextView closeView = findViewById(RUtil.id("sdk7477_dialog_message_close"));
 
         // The flag can only make the message visible; when it is false, the layout's own
         // visibility is kept.
@@ -79,12 +79,12 @@ public class MessageDialog extends Dialog {
 
         titleView.setText(mTitle);
         messageView.setText(mMessage);
-        closeView.setText(mNavTxt);
+        closeView.setText(mNegTxt);
         againView.setText(mPosTxt);
 
         closeView.setOnClickListener(v -> {
             // The listener runs before dismiss, so it is called while the dialog is still showing.
-            mClickListener.onNavClick();
+            mClickListener.onNegClick();
             dismiss();
         });
 

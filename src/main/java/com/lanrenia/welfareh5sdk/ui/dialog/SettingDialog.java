@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,10 +45,10 @@ public class SettingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Width is taken from the cached current activity, not the owner. The -2 is WRAP_CONTENT,
-        // so the window spans the full screen width and fits its content height.
+        // Width is taken from the cached current activity, not the owner, so the window spans the
+        // full screen width and fits its content height.
         DisplayMetrics dm = CacheHelper.getCache().getCurrentActivity().getResources().getDisplayMetrics();
-        getWindow().setLayout(dm.widthPixels, -2);
+        getWindow().setLayout(dm.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT);
         // Padding of 30 dp at the sides and 10 dp at the top and bottom keeps the content off the
         // edges of the full-width window.
         getWindow().getDecorView().setPadding(Util.Dp2Px(getContext(),30),Util.Dp2Px(getContext(),10),Util.Dp2Px(getContext(),30),Util.Dp2Px(getContext(),10));

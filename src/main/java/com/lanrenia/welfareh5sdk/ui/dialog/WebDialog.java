@@ -141,12 +141,12 @@ public abstract class WebDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         initView();
-        int mode = 0;
+        int radiusDp = 0;
         if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏
-            mode = 8;
+            radiusDp = 8;
         }
-        mWebView = new RoundWebView(mActivity, mode);
+        mWebView = new RoundWebView(mActivity, radiusDp);
         mContainer.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initWebView();
     }
@@ -163,8 +163,8 @@ public abstract class WebDialog extends Dialog {
         webSettings.setJavaScriptEnabled(true);
         //设置垂直滚动条的样式为0,即为在WebView中间处理，不预留空间
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        if (Build.VERSION.SDK_INT > 21) {
-            mWebView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 设置可以访问文件
         webSettings.setAllowFileAccess(true);
@@ -460,7 +460,7 @@ public abstract class WebDialog extends Dialog {
             e.printStackTrace();
         }
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(mActivity, RUtil.getPackageName() + ".fileprovider", outputFile);
         } else {
             fileUri = Uri.fromFile(outputFile);
@@ -493,7 +493,7 @@ public abstract class WebDialog extends Dialog {
             e.printStackTrace();
         }
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(mActivity, RUtil.getPackageName() + ".fileprovider", outputFile);
 
         } else {
@@ -515,8 +515,8 @@ public abstract class WebDialog extends Dialog {
     }
 
     private static boolean hasSDcard() {
-        String stage = Environment.getExternalStorageState();
-        if (!stage.equals(Environment.MEDIA_MOUNTED)) {
+        String state = Environment.getExternalStorageState();
+        if (!state.equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(mActivity, "请插入手机存储卡再使用本功能", Toast.LENGTH_SHORT).show();
             onReceiveValue();
             return false;
@@ -746,7 +746,7 @@ public abstract class WebDialog extends Dialog {
                             @Override
                             public void run() {
                                 View decorview = mActivity.getWindow().getDecorView();
-                                Bitmap bitmap_ = Bitmap.createBitmap(decorview.getWidth(), decorview.getHeight(), Bitmap.Config.ARGB_8888);
+                                Bitmap bitmap = Bitmap.createBitmap(decorview.getWidth(), decorview.getHeight(), Bitmap.Config.ARGB_8888);
                                 StorageUtil.saveImage2AppPictures(mActivity, captureScreen(mActivity));
                             }
                         });
@@ -809,12 +809,12 @@ public abstract class WebDialog extends Dialog {
 
         private Bitmap captureScreen(Activity act) {
             View screenView = getWindow().getDecorView();
-            Bitmap bitmap_ = Bitmap.createBitmap(screenView.getWidth(),screenView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap_);
+            Bitmap bitmap = Bitmap.createBitmap(screenView.getWidth(),screenView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
 
             //将当前屏幕绘制到画布中
             screenView.draw(canvas);
-            return bitmap_;
+            return bitmap;
         }
         @JavascriptInterface
         public void getAuth(String data) {
@@ -1098,8 +1098,8 @@ public abstract class WebDialog extends Dialog {
         Uri result = null;
         switch (requestCode) {
             case REQ_CAMERA:
-                File outputFile_ = new File(PATH, imageName);
-                handleFile(outputFile_);
+                File outputFile = new File(PATH, imageName);
+                handleFile(outputFile);
                 break;
             case REQ_CHOOSE:
                 result = data.getData();

@@ -201,7 +201,7 @@ public class CreateCardOrderView extends BaseView implements View.OnClickListene
     }
 
     /**
-     * Opens the WeChat payment page in SDKActivity with request code 1002, so the result comes
+     * Opens the WeChat payment page in SDKActivity with PAY_REQUEST_CODE, so the result comes
      * back to the host Activity. The context must be an Activity.
      */
     private void weixinPay(CreateVipOrderResult o) {
@@ -216,7 +216,7 @@ public class CreateCardOrderView extends BaseView implements View.OnClickListene
         intent.putExtra("game_role_info",new Gson().toJson(CacheHelper.getCache().getGameRoleInfo()));
         intent.putExtra("order_info",new Gson().toJson(orderInfo));
         intent.putExtra("referer",o.getPay_referer());
-        ((Activity)context).startActivityForResult(intent,1002);
+        ((Activity)context).startActivityForResult(intent,SDKActivity.PAY_REQUEST_CODE);
     }
 
     private void alipay(CreateOrderResult o){

@@ -36,7 +36,7 @@ public class CreateCoinOrderMoneyAdapter extends BaseListAdapter<CoinBean> {
         if (!isCheck && onDefaultCheckListener != null && coinBean.getMoney() >= defaultCheckMoney) {
             isCheck = true;
             onDefaultCheckListener.OnDefaultCheck(
-                    (TextView) holder.getView("sdk7477_create_coin_order_money_item_money_tv")
+                    holder.getView("sdk7477_create_coin_order_money_item_money_tv")
                     ,coinBean
                     ,holder.getPosition());
         }

@@ -71,7 +71,7 @@ public class CreateCoinOrderView extends BaseView {
         });
     }
 
-    private TextView checkMoneyView, tvCost, tvOriginalCast, tvCouponMoney, rechargeMethodTv, tvHandCoinBalance;
+    private TextView checkMoneyView, tvCost, tvOriginalCost, tvCouponMoney, rechargeMethodTv, tvHandCoinBalance;
     private GridView gvMoney;
     private CoinBean checkMoney;
     private ImageView rechargeMethodIv;
@@ -83,18 +83,18 @@ public class CreateCoinOrderView extends BaseView {
 
     @Override
     protected void initView() {
-        tvHandCoinBalance = (TextView) findViewByIdStr("sdk7477_hand_coin_balance");
-        gvMoney = (GridView) findViewByIdStr("sdk7477_create_coin_order_money_gv");
-        tvCost = (TextView) findViewByIdStr("sdk7477_create_coin_order_cost_tv");
-        tvOriginalCast = (TextView) findViewByIdStr("sdk7477_create_coin_order_original_cost_tv");
-        tvCouponMoney = (TextView) findViewByIdStr("sdk7477_create_coin_order_coupon_money_tv");
+        tvHandCoinBalance = findViewByIdStr("sdk7477_hand_coin_balance");
+        gvMoney = findViewByIdStr("sdk7477_create_coin_order_money_gv");
+        tvCost = findViewByIdStr("sdk7477_create_coin_order_cost_tv");
+        tvOriginalCost = findViewByIdStr("sdk7477_create_coin_order_original_cost_tv");
+        tvCouponMoney = findViewByIdStr("sdk7477_create_coin_order_coupon_money_tv");
 
         // The dialog is told whether WeChat is the current choice.
         findViewByIdStr("sdk7477_create_coin_order_charge_method_ll").setOnClickListener(v -> new PayTypeDialog(context, rechargeType.equals(WEIXINH5), type -> setReChargeMethodUI(type)).show());
 
         findViewByIdStr("sdk7477_confirm_recharge_fl").setOnClickListener(v -> createOrder(rechargeType));
 
-        tvOriginalCast.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The coupon picker opens only inside a WebDialog, and its back button returns to this
         // view.
@@ -129,8 +129,8 @@ public class CreateCoinOrderView extends BaseView {
     }
 
     private void initRechargeMethodUI() {
-        rechargeMethodTv = (TextView) findViewByIdStr("sdk7477_create_coin_order_charge_method_tv");
-        rechargeMethodIv = (ImageView) findViewByIdStr("sdk7477_create_coin_order_charge_method_iv");
+        rechargeMethodTv = findViewByIdStr("sdk7477_create_coin_order_charge_method_tv");
+        rechargeMethodIv = findViewByIdStr("sdk7477_create_coin_order_charge_method_iv");
         // The default is WeChat H5, and it switches to Alipay only when the WeChat switch is off.
         rechargeType = WEIXINH5;
         if (!CacheHelper.getCache().getSwitchBean().isWechat_switch()) {
@@ -188,11 +188,11 @@ public class CreateCoinOrderView extends BaseView {
             setTvMoney();
         });
         gvMoney.setAdapter(adapter);
-        gvMoney.setOnItemClickListener((adapterView, view, i, l) -> {
+        gvMoney.setOnItemClickListener((parent, view, position, id) -> {
             // Tapping an item with the same money as the current one does nothing.
-            if (checkMoney.getMoney() != coinBeans.get(i).getMoney()) {
-                checkMoney = coinBeans.get(i);
-                setCheckMoneyView((TextView) ((BaseListHolder) view.getTag()).getView("sdk7477_create_coin_order_money_item_money_tv"));
+            if (checkMoney.getMoney() != coinBeans.get(position).getMoney()) {
+                checkMoney = coinBeans.get(position);
+                setCheckMoneyView(((BaseListHolder) view.getTag()).getView("sdk7477_create_coin_order_money_item_money_tv"));
                 setTvMoney();
             }
         });
@@ -217,7 +217,7 @@ public class CreateCoinOrderView extends BaseView {
         handler.postDelayed(() -> {
             if (checkMoney == null) {
                 tvCost.setText("0.00");
-                tvOriginalCast.setText("");
+                tvOriginalCost.setText("");
                 tvCouponMoney.setText("");
             } else {
                 // The coupon applies only when the chosen amount reaches its minimum. Otherwise
@@ -228,12 +228,12 @@ public class CreateCoinOrderView extends BaseView {
                     // 100 with a coupon of "10" shows "90.00", "(￥100.00)" and "—￥10". Both coupon
                     // fields must parse as integers.
                     tvCost.setText(String.format("%s.00", checkMoney.getMoney() - Integer.parseInt(checkCoupon.getMoney())));
-                    tvOriginalCast.setText(String.format("(￥%s.00)", checkMoney.getMoney()));
+                    tvOriginalCost.setText(String.format("(￥%s.00)", checkMoney.getMoney()));
                     tvCouponMoney.setText(String.format("—￥%s", checkCoupon.getMoney()));
                 } else {
                     checkCoupon = null;
                     tvCost.setText(String.format("%s.00", checkMoney.getMoney()));
-                    tvOriginalCast.setText("");
+                    tvOriginalCost.setText("");
                     tvCouponMoney.setText("");
                 }
             }
@@ -283,8 +283,8 @@ public class CreateCoinOrderView extends BaseView {
 
     private void weixinPay(CreateOrderResult result) {
         // For WeChat, orderinfo is a JSON string that holds the pay page URL and referer. The page
-        // opens in SDKActivity, and its result returns to the hosting activity under request code
-        // 1002.
+        // opens in SDKActivity, and its result returns to the hosting activity under
+        // PAY_REQUEST_CODE.
         CreateOrderResult.OrderInfo order_info = new Gson().fromJson(result.orderinfo, new TypeToken<CreateOrderResult.OrderInfo>() {
         }.getType());
         Intent intent = new Intent(context, SDKActivity.class);
@@ -298,7 +298,7 @@ public class CreateCoinOrderView extends BaseView {
         intent.putExtra("game_role_info", new Gson().toJson(CacheHelper.getCache().getGameRoleInfo()));
         intent.putExtra("order_info", new Gson().toJson(orderInfo));
         intent.putExtra("referer", order_info.pay_referer);
-        ((Activity) context).startActivityForResult(intent, 1002);
+        ((Activity) context).startActivityForResult(intent, SDKActivity.PAY_REQUEST_CODE);
     }
 
     private void alipay(CreateOrderResult result) {

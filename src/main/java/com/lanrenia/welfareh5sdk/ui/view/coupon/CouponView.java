@@ -50,7 +50,7 @@ public class CouponView extends BaseView {
 
     @Override
     protected void initView() {
-        lvCoupon = (ListView) findViewByIdStr("sdk7477_pay_coupon_lv");
+        lvCoupon = findViewByIdStr("sdk7477_pay_coupon_lv");
     }
 
     private void bindData(){
