@@ -145,8 +145,7 @@ public class WelfateApi {
      * auto-login screen.
      */
     public void login(Context context, Boolean isAccountLogin) {
-        // Continues only when Util.isFastDoubleClick() returns true.
-        if (!Util.isFastDoubleClick())return;
+        if (!Util.isClickAllowed())return;
         // Any status other than NONE replays the cached CP login result to the game without
         // opening a screen.
         if (CacheHelper.getCache().getLoginStatus() != CacheHelper.LoginStatus.NONE) {

@@ -29,7 +29,7 @@ public class AutoLoginUtil {
         if (TextUtils.isEmpty(userName)) {
             return "";
         }
-        return new String(android.util.Base64.decode(getLoginMap(context).get(userName), android.util.Base64.NO_WRAP));
+        return new String(Base64.decode(getLoginMap(context).get(userName), Base64.NO_WRAP));
     }
 
     //get本地用户缓存列表
@@ -51,7 +51,7 @@ public class AutoLoginUtil {
             }.getType());
         }
         userMapList.remove(userName);
-        userMapList.put(userName, android.util.Base64.encodeToString(pwd.getBytes(), Base64.NO_WRAP));
+        userMapList.put(userName, Base64.encodeToString(pwd.getBytes(), Base64.NO_WRAP));
         //保存account 的 共享偏好设置
         SPUtil.save(context, AUTO_LOGIN, gson.toJson(userMapList));
     }

@@ -29,8 +29,7 @@ public class ClipboardUtil {
         String content = "";
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.hasPrimaryClip()) {
-            boolean b = clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN);
-            if (b) {
+            if (clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 ClipData cdText = clipboardManager.getPrimaryClip();
 
                 ClipData.Item item = cdText.getItemAt(0);

@@ -158,8 +158,7 @@ public class DeviceUtil {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(metrics);
-        String a = metrics.widthPixels + "" + '*' + metrics.heightPixels;
-        return a;
+        return metrics.widthPixels + "" + '*' + metrics.heightPixels;
     }
 
     /**
@@ -310,9 +309,9 @@ public class DeviceUtil {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = "";
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 deviceId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-            } else if (Build.VERSION.SDK_INT > 25) { // case 1, 2:
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) { // case 1, 2:
                 deviceId = telephonyManager.getImei();
             } else {// case 0:
                 deviceId = getDeviceId(context);
@@ -334,9 +333,9 @@ public class DeviceUtil {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = "";
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 deviceId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-            } else if (Build.VERSION.SDK_INT > 25) { // case 1, 2:
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) { // case 1, 2:
                 deviceId = telephonyManager.getImei(1);
             } else {// case 0:
                 deviceId = getDeviceId(context);
@@ -402,8 +401,7 @@ public class DeviceUtil {
      * @return
      */
     public static String getAndroidOSVersion() {
-        String version = "android" + Build.VERSION.RELEASE;
-        return version;
+        return "android" + Build.VERSION.RELEASE;
 
     }
 

@@ -62,7 +62,7 @@ public class EmulatorUtil {
         return result;
     }
 
-    private static boolean isAdopt(Context context) {
+    private static boolean isEmulatorByBattery(Context context) {
         // 通过电池信息检测
         boolean result;
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -36,7 +36,7 @@ public class HttpUtil {
     /**
      * Appended to the signed fields before hashing, so it must match the server's value.
      */
-    private static String key = "YOUR_SIGN_KEY";
+    private static String signKey = "YOUR_SIGN_KEY";
 
     public static void doGet(Context context, String url, final HttpCallback<String> callback) {
         // The query string, including the device id lookups, is built on the calling thread before
@@ -86,7 +86,6 @@ public class HttpUtil {
                 param.append("?");
             }
             for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
-                // This local key shadows the static signing key field.
                 String key = it.next();
                 String value = "";
                 if (params.get(key) != null) {
@@ -112,15 +111,14 @@ public class HttpUtil {
         // isContainDefaultParam is unboxed, so null throws. With true, "?" is added even when url
         // already has a query. With false, urlSplice picks "?" or "&", and no default parameters
         // or sign are added.
-        String uri = isContainDefaultParam ? url + "?" + getParams(context, map) : urlSplice(url, map);
-        final String uri1 = uri;
+        final String uri = isContainDefaultParam ? url + "?" + getParams(context, map) : urlSplice(url, map);
 
         manager.execute(new ThreadManager.ExecutorHandler<String>() {
             @Override
             public String execute() {
                 try {
                     HttpRequest request = new HttpRequest();
-                    return request.doGet(uri1);
+                    return request.doGet(uri);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return e.getMessage();
@@ -315,7 +313,7 @@ public class HttpUtil {
             String channelId = AnalysisHelper.getInstance().getChannelID(context);
             object.put("channel", channelId);
             object.put("oaid", AndroidOAIDAPI.getInstance().getOAID(context));
-            object.put("brand", android.os.Build.BRAND);
+            object.put("brand", Build.BRAND);
             object.put("model", DeviceUtil.getBuildModel());
 
             String resolution = DeviceUtil.getResolution(context);
@@ -343,7 +341,7 @@ public class HttpUtil {
             // The sign covers only these six fields, so every other parameter can change without
             // altering it. ts is read back from object, so the signed timestamp and the sent
             // timestamp are identical.
-            object.put("sign", getSignData(sObject, key));
+            object.put("sign", getSignData(sObject, signKey));
             // The token is fetched again after signing; this put replaces the value set earlier.
             object.put("token", CacheHelper.getCache().getToken(context));
 
@@ -358,8 +356,6 @@ public class HttpUtil {
                 if ((!TextUtils.isEmpty(buffer.toString()))) {
                     buffer.append("&");
                 }
-                // Shadows the static signing key. getSignData has already been called with the
-                // field before this loop runs.
                 String key = keys.next();
                 buffer.append(key + "=" + URLEncoder.encode(object.get(key).toString(), "utf-8"));
             } catch (JSONException e) {
@@ -383,7 +379,7 @@ public class HttpUtil {
 
         String deviceId;
         String androidId = "";
-        boolean isAgree = (boolean) SPUtil.get(context, "SP_IS_AGREE_POLICY", false);
+        boolean isAgree = SPUtil.get(context, "SP_IS_AGREE_POLICY", false);
         String imeiStr = "";
         // Before the policy is agreed, the stored random id stands in for device, device_id_uuid,
         // imei and android_id. After agreement androidId stays empty, so android_id falls back to
@@ -414,7 +410,7 @@ public class HttpUtil {
             String channelId = AnalysisHelper.getInstance().getChannelID(context);
             object.put("channel", channelId);
             object.put("oaid", AndroidOAIDAPI.getInstance().getOAID(context));
-            object.put("brand", android.os.Build.BRAND);
+            object.put("brand", Build.BRAND);
             object.put("model", DeviceUtil.getBuildModel());
 
             String resolution = DeviceUtil.getResolution(context);
@@ -439,7 +435,7 @@ public class HttpUtil {
             sObject.put("device_id_uuid", object.get("device_id_uuid"));
             sObject.put("package_name", object.get("package_name"));
             sObject.put("ts", object.get("ts"));
-            object.put("sign", getSignData(sObject, key));
+            object.put("sign", getSignData(sObject, signKey));
             object.put("token", CacheHelper.getCache().getToken(context));
 
         } catch (JSONException e) {
@@ -495,7 +491,7 @@ public class HttpUtil {
             String channelId = AnalysisHelper.getInstance().getChannelID(context);
             object.put("channel", channelId);
             object.put("oaid", AndroidOAIDAPI.getInstance().getOAID(context));
-            object.put("brand", android.os.Build.BRAND);
+            object.put("brand", Build.BRAND);
             object.put("model", DeviceUtil.getBuildModel());
 
             String resolution = DeviceUtil.getResolution(context);
@@ -525,7 +521,7 @@ public class HttpUtil {
             sObject.put("device_id_uuid", object.get("device_id_uuid"));
             sObject.put("package_name", object.get("package_name"));
             sObject.put("ts", object.get("ts"));
-            object.put("sign", getSignData(sObject, key));
+            object.put("sign", getSignData(sObject, signKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -560,7 +556,7 @@ public class HttpUtil {
 
         String deviceId;
         String androidId = "";
-        boolean isAgree = (boolean) SPUtil.get(context, "SP_IS_AGREE_POLICY", false);
+        boolean isAgree = SPUtil.get(context, "SP_IS_AGREE_POLICY", false);
         String imeiStr = "";
         if (!isAgree) {
             // 尚未同意隐私协议，使用随机id设备号
@@ -586,7 +582,7 @@ public class HttpUtil {
             String channelId = AnalysisHelper.getInstance().getChannelID(context);
             object.put("channel", channelId);
             object.put("oaid", AndroidOAIDAPI.getInstance().getOAID(context));
-            object.put("brand", android.os.Build.BRAND);
+            object.put("brand", Build.BRAND);
             object.put("model", DeviceUtil.getBuildModel());
 
             String resolution = DeviceUtil.getResolution(context);
@@ -616,7 +612,7 @@ public class HttpUtil {
             sObject.put("device_id_uuid", object.get("device_id_uuid"));
             sObject.put("package_name", object.get("package_name"));
             sObject.put("ts", object.get("ts"));
-            object.put("sign", getSignData(sObject, key));
+            object.put("sign", getSignData(sObject, signKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }

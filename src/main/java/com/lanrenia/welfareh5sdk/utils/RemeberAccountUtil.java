@@ -100,13 +100,11 @@ public class RemeberAccountUtil {
     }
 
     public static String encryptAcc(String account, String pwd) {
-        String aes = "";
         AccountBean accountBean = new AccountBean();
         accountBean.account = account;
         accountBean.pwd = pwd;
         String json = new Gson().toJson(accountBean);
-        aes = CryptAES.AES_Encrypt(SDKConfig.getConfig().getTgKey(), json);
-        return aes;
+        return CryptAES.AES_Encrypt(SDKConfig.getConfig().getTgKey(), json);
     }
 
     public static void decryptAcc(Context context, String data) {

@@ -17,7 +17,7 @@ public class SavePhoneAccountUtil {
         if (TextUtils.isEmpty(phone) || getPhoneAccountList(context).isEmpty()){
             return "";
         }
-        return new String((String)getPhoneAccountList(context).get(getPhoneAccountList(context).size() - 1));
+        return getPhoneAccountList(context).get(getPhoneAccountList(context).size() - 1);
     }
     public static ArrayList<String> getHistoryList(Context context){
         ArrayList<String> history =  new ArrayList<String>(getPhoneAccountList(context));

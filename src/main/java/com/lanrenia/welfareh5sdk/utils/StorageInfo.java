@@ -41,14 +41,12 @@ public class StorageInfo {
 						Method isRemovable = obj.getClass().getMethod("isRemovable");
 						try {
 							Method getVolumeState = StorageManager.class.getMethod("getVolumeState", String.class);
-							String state = (String) getVolumeState.invoke(mStorageManager, info.path);
-							info.state = state;
+							info.state = (String) getVolumeState.invoke(mStorageManager, info.path);
 						}catch (Exception e){
 							LogUtils.e(e.getMessage());
 						}
 						if(info.isMounted()){
-							boolean isRemoveableResult = (Boolean) isRemovable.invoke(obj);
-							info.isRemoveable = isRemoveableResult;
+							info.isRemoveable = (Boolean) isRemovable.invoke(obj);
 							storages.add(info);
 						}
 					}

@@ -98,17 +98,17 @@ public class TimeUtil {
      * Takes seconds within an hour (0 to 3599) and returns mm:ss, e.g. 125 gives "02:05". Callers
      * prefix the hour, so 3725 becomes "01:02:05". Anything outside that range yields "-1".
      */
-    private static String transformMinutesTime(int minutes) {
+    private static String transformMinutesTime(int seconds) {
 
-        if (minutes >= 0) {
-            if (minutes >= 0 && minutes < 10) {
-                return "00:0" + minutes;
-            } else if (10 <= minutes && minutes < 60) {
-                return "00:" + minutes;
-            } else if (60 <= minutes && minutes < (60 * 10)) {
-                return "0" + (minutes / 60) + ":" + transformSecondsTime(minutes % 60);
-            } else if ((60 * 10) <= minutes && minutes < (60 * 60)) {
-                return (minutes / 60) + ":" + transformSecondsTime(minutes % 60);
+        if (seconds >= 0) {
+            if (seconds >= 0 && seconds < 10) {
+                return "00:0" + seconds;
+            } else if (10 <= seconds && seconds < 60) {
+                return "00:" + seconds;
+            } else if (60 <= seconds && seconds < (60 * 10)) {
+                return "0" + (seconds / 60) + ":" + transformSecondsTime(seconds % 60);
+            } else if ((60 * 10) <= seconds && seconds < (60 * 60)) {
+                return (seconds / 60) + ":" + transformSecondsTime(seconds % 60);
             }
         }
 

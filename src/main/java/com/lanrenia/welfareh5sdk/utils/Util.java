@@ -31,7 +31,7 @@ public class Util {
      * 点击是否可以继续：距上次点击不足 500ms 返回 false。
      * 同一次点击处理过程中的多次调用都返回 true，间隔从这次点击处理完后算起
      */
-    public static synchronized boolean isFastDoubleClick() {
+    public static synchronized boolean isClickAllowed() {
         if (SystemClock.uptimeMillis() - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return false;
         }

@@ -145,7 +145,7 @@ public class ViewUtils {
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
                         // IMMERSIVE_STICKY exists from API 19, so older versions only dim the bars
                         // with LOW_PROFILE.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                         } else {
                             uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -156,7 +156,7 @@ public class ViewUtils {
         window.getDecorView().setOnSystemUiVisibilityChangeListener(listener);
         listener.onSystemUiVisibilityChange(window.getDecorView().getSystemUiVisibility());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
     }
@@ -166,7 +166,7 @@ public class ViewUtils {
      */
     public static void adaptiveFullScreen(Window window) {
         WindowManager.LayoutParams lp = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 支持 U 型屏或者水滴屏
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -183,10 +183,10 @@ public class ViewUtils {
         float width = w;
         float height = h;
 
-        final int LesssCommonDivisor1 = 2;
-        final int LesssCommonDivisor2 = 9;
+        final int minDivisor = 2;
+        final int maxDivisor = 9;
 
-        for (float i = LesssCommonDivisor1; i <= LesssCommonDivisor2; i++) {
+        for (float i = minDivisor; i <= maxDivisor; i++) {
             while (height % i == 0 && width % i == 0) {
                 height /= i;
                 width /= i;

@@ -72,8 +72,7 @@ public class AutoLoginFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == getViewId("btn_switch_account")) {
-            // The switch proceeds only when Util.isFastDoubleClick() returns true.
-            if (Util.isFastDoubleClick()){
+            if (Util.isClickAllowed()){
                 // Removing message 1 stops a pending timer. switchedAccount stops a request already
                 // sent from completing the login.
                 switchedAccount = true;

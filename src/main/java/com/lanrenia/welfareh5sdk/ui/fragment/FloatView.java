@@ -210,9 +210,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     initFloatLogo();
     view.setOnTouchListener(this);
     view.setOnClickListener((view1) -> {
-      // The click only acts when the ball is fully shown and Util.isFastDoubleClick() returns
-      // true.
-      if (mShowFull && Util.isFastDoubleClick()) {
+      // The click only acts when the ball is fully shown.
+      if (mShowFull && Util.isClickAllowed()) {
         if (floatClickListener != null) {
           floatClickListener.onClick(view1);
         }

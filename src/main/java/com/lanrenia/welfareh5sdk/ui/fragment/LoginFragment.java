@@ -283,7 +283,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             YXNotifier.getInstance().getEventNotifier().onClickNowLoginBtn();
             account = accountEt.getText().toString().trim();
             password = passwordEt.getText().toString().trim();
-            if (!Util.isFastDoubleClick()) {
+            if (!Util.isClickAllowed()) {
                 return;
             }
             if (accountEt == null || accountEt.getText() == null || TextUtils.isEmpty(account)) {

@@ -265,9 +265,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             }
             loadOtherFragment("RegisterFragment", new RegisterFragment());
         } else if (id == getViewId("tv_phone_login_get_code")) {
-            // The click goes ahead only when Util.isFastDoubleClick() returns true. A false result
-            // silently drops it.
-            if (!Util.isFastDoubleClick()) {
+            if (!Util.isClickAllowed()) {
                 return;
             }
 
@@ -308,7 +306,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
 
             // The notifier callback and the one-time "ljdl" event above run before this check, so
             // they fire even for dropped taps.
-            if (!Util.isFastDoubleClick()) {
+            if (!Util.isClickAllowed()) {
                 return;
             }
 

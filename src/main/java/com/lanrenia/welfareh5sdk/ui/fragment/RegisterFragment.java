@@ -330,7 +330,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 AnalysisHelper.getInstance().onEventReport("ljdl");
                 CacheHelper.getCache().setFirstClickLogin(true);
             }
-            if (!Util.isFastDoubleClick()) {
+            if (!Util.isClickAllowed()) {
                 return;
             }
             errorInfo = "";
