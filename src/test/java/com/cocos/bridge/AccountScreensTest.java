@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Jobs 16, 17 and 20: the forgot-password wizard, the SDK's web pages and the account login screen.
+ * The forgot-password wizard, the SDK's web pages and the account login screen.
  */
 public class AccountScreensTest extends GameTestCase {
-    private static final String P = "sdk7477_change_pwd_";
+    private static final String ID_PREFIX = "sdk7477_change_pwd_";
 
     private View openWizard(String account) {
         BackendServer.Account player = BackendServer.addAccount(account, "oldpass1");
@@ -34,39 +34,39 @@ public class AccountScreensTest extends GameTestCase {
         SDKActivity form = openLoginForm();
         tap(view(top(form), "tv_login_account_forget_password"));
         View wizard = top(form);
-        type(view(wizard, P + "account_et"), account);
-        tap(view(wizard, P + "confirm_account_btn"));
-        await("the recovery methods", () -> "2/4".equals(text(wizard, P + "title_schedule_tv")));
+        type(view(wizard, ID_PREFIX + "account_et"), account);
+        tap(view(wizard, ID_PREFIX + "confirm_account_btn"));
+        await("the recovery methods", () -> "2/4".equals(text(wizard, ID_PREFIX + "title_schedule_tv")));
         return wizard;
     }
 
     private void setNewPassword(View wizard, String password) {
-        type(view(wizard, P + "pwd_et"), password);
-        type(view(wizard, P + "re_pwd_et"), password);
-        tap(view(wizard, P + "change_btn"));
-        await("the new password", () -> view(wizard, P + "success_include").getVisibility() == View.VISIBLE);
+        type(view(wizard, ID_PREFIX + "pwd_et"), password);
+        type(view(wizard, ID_PREFIX + "re_pwd_et"), password);
+        tap(view(wizard, ID_PREFIX + "change_btn"));
+        await("the new password", () -> view(wizard, ID_PREFIX + "success_include").getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() {
         View wizard = openWizard("forgot01");
-        tap(view(wizard, P + "phone_verify_iv"));
-        assertEquals("135****0001", text(wizard, P + "tip_context_tv"));
-        tap(view(wizard, P + "select_verify_btn"));
-        assertEquals("3/4", text(wizard, P + "title_schedule_tv"));
-        assertEquals(View.VISIBLE, view(wizard, P + "phone_verify_ll").getVisibility());
+        tap(view(wizard, ID_PREFIX + "phone_verify_iv"));
+        assertEquals("135****0001", text(wizard, ID_PREFIX + "tip_context_tv"));
+        tap(view(wizard, ID_PREFIX + "select_verify_btn"));
+        assertEquals("3/4", text(wizard, ID_PREFIX + "title_schedule_tv"));
+        assertEquals(View.VISIBLE, view(wizard, ID_PREFIX + "phone_verify_ll").getVisibility());
 
-        type(view(wizard, P + "phone_et"), "13500000002");
-        type(view(wizard, P + "code_et"), "123456");
-        tap(view(wizard, P + "phone_verify_btn"));
-        assertEquals("请输入绑定的手机号！", text(wizard, P + "phone_tip_tv"));
+        type(view(wizard, ID_PREFIX + "phone_et"), "13500000002");
+        type(view(wizard, ID_PREFIX + "code_et"), "123456");
+        tap(view(wizard, ID_PREFIX + "phone_verify_btn"));
+        assertEquals("请输入绑定的手机号！", text(wizard, ID_PREFIX + "phone_tip_tv"));
 
-        type(view(wizard, P + "phone_et"), "13500000001");
-        tap(view(wizard, P + "get_code_btn"));
+        type(view(wizard, ID_PREFIX + "phone_et"), "13500000001");
+        tap(view(wizard, ID_PREFIX + "get_code_btn"));
         await("the SMS", () -> BackendServer.smsCode("13500000001") != null);
-        type(view(wizard, P + "code_et"), BackendServer.smsCode("13500000001"));
-        tap(view(wizard, P + "phone_verify_btn"));
-        await("step 4", () -> "4/4".equals(text(wizard, P + "title_schedule_tv")));
+        type(view(wizard, ID_PREFIX + "code_et"), BackendServer.smsCode("13500000001"));
+        tap(view(wizard, ID_PREFIX + "phone_verify_btn"));
+        await("step 4", () -> "4/4".equals(text(wizard, ID_PREFIX + "title_schedule_tv")));
         setNewPassword(wizard, "newpass22");
         assertEquals("newpass22", BackendServer.account("forgot01").password);
     }
@@ -74,15 +74,15 @@ public class AccountScreensTest extends GameTestCase {
     @Test
     public void forgottenPasswordIsResetWithTheSecurityQuestion() {
         View wizard = openWizard("forgot02");
-        tap(view(wizard, P + "question_verify_iv"));
-        tap(view(wizard, P + "select_verify_btn"));
-        assertEquals("母亲的名字", text(wizard, P + "question_tv"));
-        type(view(wizard, P + "answer_et"), "李四");
-        tap(view(wizard, P + "question_verify_btn"));
-        await("wrong answer", () -> "答案错误".equals(text(wizard, P + "question_tip_tv")));
-        type(view(wizard, P + "answer_et"), "王五");
-        tap(view(wizard, P + "question_verify_btn"));
-        await("step 4", () -> "4/4".equals(text(wizard, P + "title_schedule_tv")));
+        tap(view(wizard, ID_PREFIX + "question_verify_iv"));
+        tap(view(wizard, ID_PREFIX + "select_verify_btn"));
+        assertEquals("母亲的名字", text(wizard, ID_PREFIX + "question_tv"));
+        type(view(wizard, ID_PREFIX + "answer_et"), "李四");
+        tap(view(wizard, ID_PREFIX + "question_verify_btn"));
+        await("wrong answer", () -> "答案错误".equals(text(wizard, ID_PREFIX + "question_tip_tv")));
+        type(view(wizard, ID_PREFIX + "answer_et"), "王五");
+        tap(view(wizard, ID_PREFIX + "question_verify_btn"));
+        await("step 4", () -> "4/4".equals(text(wizard, ID_PREFIX + "title_schedule_tv")));
         setNewPassword(wizard, "newpass33");
         assertEquals("newpass33", BackendServer.account("forgot02").password);
     }
@@ -95,19 +95,19 @@ public class AccountScreensTest extends GameTestCase {
         SDKActivity form = openLoginForm();
         tap(view(top(form), "tv_login_account_forget_password"));
         View wizard = top(form);
-        type(view(wizard, P + "account_et"), "forgot03");
-        tap(view(wizard, P + "confirm_account_btn"));
-        await("no recovery method", () -> view(wizard, P + "unable_find_ll").getVisibility() == View.VISIBLE);
+        type(view(wizard, ID_PREFIX + "account_et"), "forgot03");
+        tap(view(wizard, ID_PREFIX + "confirm_account_btn"));
+        await("no recovery method", () -> view(wizard, ID_PREFIX + "unable_find_ll").getVisibility() == View.VISIBLE);
 
-        tap(view(wizard, P + "title_back_iv"));
-        type(view(wizard, P + "account_et"), "forgot04");
-        tap(view(wizard, P + "confirm_account_btn"));
-        await("the recovery methods", () -> "2/4".equals(text(wizard, P + "title_schedule_tv")));
-        assertEquals(View.VISIBLE, view(wizard, P + "verify_ll").getVisibility());
-        assertEquals(View.GONE, view(wizard, P + "unable_find_ll").getVisibility());
-        tap(view(wizard, P + "phone_verify_iv"));
-        tap(view(wizard, P + "select_verify_btn"));
-        assertEquals(View.VISIBLE, view(wizard, P + "phone_verify_ll").getVisibility());
+        tap(view(wizard, ID_PREFIX + "title_back_iv"));
+        type(view(wizard, ID_PREFIX + "account_et"), "forgot04");
+        tap(view(wizard, ID_PREFIX + "confirm_account_btn"));
+        await("the recovery methods", () -> "2/4".equals(text(wizard, ID_PREFIX + "title_schedule_tv")));
+        assertEquals(View.VISIBLE, view(wizard, ID_PREFIX + "verify_ll").getVisibility());
+        assertEquals(View.GONE, view(wizard, ID_PREFIX + "unable_find_ll").getVisibility());
+        tap(view(wizard, ID_PREFIX + "phone_verify_iv"));
+        tap(view(wizard, ID_PREFIX + "select_verify_btn"));
+        assertEquals(View.VISIBLE, view(wizard, ID_PREFIX + "phone_verify_ll").getVisibility());
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import server.BackendServer;
 
 /**
- * Job 21: the in-house CPS reports, the reporters the package's channel switches on, and the
+ * The in-house CPS reports, the reporters the package's channel switches on, and the
  * server's report check that can keep a report in-house or change its amount.
  */
 public class AnalyticsTest extends GameTestCase {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * Job 18: a banned device and an emulator that is not on the white list are stopped.
+ * A banned device and an emulator that is not on the white list are stopped.
  */
 public class DeviceInterceptionTest extends GameTestCase {
     private String text(Dialog dialog, String id) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 /**
- * Job 11: the float ball on the game's screen once the player is signed in.
+ * The float ball on the game's screen once the player is signed in.
  */
 public class FloatBallTest extends GameTestCase {
     private FloatView showBall() throws Exception {

@@ -35,7 +35,7 @@ import java.security.Permission;
 import server.BackendServer;
 
 /**
- * Jobs 6 to 10: role reports, switching account, exit, the activity's lifecycle and the event
+ * Role reports, switching account, exit, the activity's lifecycle and the event
  * reports, as the game calls them.
  */
 public class GameFlowTest extends GameTestCase {

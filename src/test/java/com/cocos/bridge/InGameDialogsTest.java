@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Jobs 13 to 15: the notices at init, the red tasks and the reward dialogs.
+ * The notices at init, the red tasks and the reward dialogs.
  */
 public class InGameDialogsTest extends GameTestCase {
     private static JsonObject notice(String type, String title, String content, String url, String image) {

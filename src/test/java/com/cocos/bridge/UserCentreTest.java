@@ -46,7 +46,7 @@ import java.util.Map;
 import server.BackendServer;
 
 /**
- * Job 12: the user centre and the JavaScript bridge its pages call, with the wallet's native views.
+ * The user centre and the JavaScript bridge its pages call, with the wallet's native views.
  */
 public class UserCentreTest extends GameTestCase {
     private CenterDialog centre;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 22: the numeric keyboard bound to a field types digits and X at the cursor, deletes, and
+ * The numeric keyboard bound to a field types digits and X at the cursor, deletes, and
  * hides.
  */
 @RunWith(RobolectricTestRunner.class)

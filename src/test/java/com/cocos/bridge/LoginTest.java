@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Jobs 3 and 4: the login screens, from the game's login call to the game's loginResultCall.
+ * The login screens, from the game's login call to the game's loginResultCall.
  */
-public class LoginJobTest extends GameTestCase {
+public class LoginTest extends GameTestCase {
     @Test
     public void newAccountRegistersShowsTheAccountCardAndReachesTheGame() {
         initSdk();

@@ -24,9 +24,9 @@ import java.util.regex.Pattern;
 import server.BackendServer;
 
 /**
- * Job 5: the game's pay call, through the cashier and each way to pay, to the game's payResultCall.
+ * The game's pay call, through the cashier and each way to pay, to the game's payResultCall.
  */
-public class PayJobTest extends GameTestCase {
+public class PayTest extends GameTestCase {
     private static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"星火服务器\",\"roleName\":\"英雄\",\"roleid\":\"r1\",\"roleLevel\":10}";
 
     private static String order(String cpOrderId, int amount) {

@@ -19,10 +19,10 @@ import org.robolectric.shadows.ShadowLog;
 import server.BackendServer;
 
 /**
- * Jobs 1 and 2: the app's start prepares the SDK; the game's init call fetches the settings,
+ * The app's start prepares the SDK; the game's init call fetches the settings,
  * passes the privacy screen and the welfare red packet, and answers the game.
  */
-public class InitJobTest extends GameTestCase {
+public class InitTest extends GameTestCase {
     @Test
     public void appStartPreparesTheSdkAndTheGameActivityRegistersItsNotifiers() {
         assertEquals("10086", SDKConfig.getConfig().getAppId());
