@@ -537,7 +537,7 @@ public class WelfareH5SDK {
                 openGuidePage(gameRoleInfo);
                 if (gameRoleInfo.getCurrentFlag() == 2) {
                     //拿到新手红包数据，展示红包
-                    openOpenRedActivity(gameRoleInfo);
+                    openRedPacketDialog(gameRoleInfo);
                 }
             }
         });
@@ -739,7 +739,7 @@ public class WelfareH5SDK {
     /**
      * 展示专属红包弹窗，否则在达到抽奖活动等级时展示等级礼包弹窗
      */
-    private void openOpenRedActivity(GameRoleInfo gameRoleInfo) {
+    private void openRedPacketDialog(GameRoleInfo gameRoleInfo) {
         if (CacheHelper.getCache().getSwitchBean().isRaffle_act_guide_page_switch()
                 && !SPUtil.get(currentActivity, "IS_SHOWED_GUIDE_PAGE", false) && gameRoleInfo.getGameRoleLevel() >= 1) {
             LogUtils.i("WelfareH5SDK api openRaffleActivityPage()" + currentActivity);
