@@ -74,6 +74,9 @@ public class GameFlowTest extends GameTestCase {
         await("red packet level 5", () -> BackendServer.requests("role/report").stream()
                 .anyMatch(r -> "5".equals(r.get("report_level")) && "5".equals(r.get("cur_level"))));
         await("CPS role report", () -> !BackendServer.requests("cps/role").isEmpty());
+        Map<String, String> cpsRole = BackendServer.requests("cps/role").get(0);
+        assertEquals("英雄", cpsRole.get("role"));
+        assertEquals("英雄", cpsRole.get("roleName"));
         CocosToNative.reportRoleData(3, "r1", "英雄");
         assertEquals(3, CacheHelper.getCache().getGameRoleInfo().getCurrentFlag());
     }

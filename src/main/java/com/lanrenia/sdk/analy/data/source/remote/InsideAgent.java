@@ -347,9 +347,9 @@ public class InsideAgent {
         params.put("time", System.currentTimeMillis() + "");
         params.put("sign", Util.getSign(params, config.mTGkey));
         params.put("oaid", oaid);
-        // role and roleName are URL-encoded before they are put in the map, and none of the other
-        // values are. Both come after the sign line, so encoding does not affect the signature.
-        params.put("role", URLUtil.encode(role));
+        // Every value goes into the map as it is; map2get URL-encodes each one once when the query
+        // is built. role and roleName come after the sign line and are not signed.
+        params.put("role", role);
         params.put("vip_level", vipLevel);
         params.put("os_version_name", DeviceUtil.getSDKVersionName());
         params.put("os_version_code", DeviceUtil.getSDKVersionCode() + "");
@@ -359,7 +359,7 @@ public class InsideAgent {
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
         params.put("sName", bean.getsName());
         params.put("sStartTime", bean.getsStartTime());
-        params.put("roleName", URLUtil.encode(bean.getRoleName()));
+        params.put("roleName", bean.getRoleName());
         // This endpoint expects "role_id". The payment report sends the same value as "roleId".
         params.put("role_id", bean.getRoleId());
         params.put("createRoleTime", bean.getCreateRoleTime());
